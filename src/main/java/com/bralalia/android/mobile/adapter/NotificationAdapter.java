@@ -1,0 +1,122 @@
+package com.bralalia.android.mobile.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralalia.android.library.ttc.model.TeleTangoNotification;
+import com.bralalia.android.mobile.util.RoundedCornerTransformation;
+import com.c.a.u;
+import com.c.a.z;
+import com.github.a.a.b_2;
+import com.sonymusic.remo_tamil_movie_songs.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class NotificationAdapter extends BaseAdapter {
+    LayoutInflater inflater;
+    Context context;
+    ArrayList<TeleTangoNotification> notifications;
+    u picasso;
+    int readCount = 0;
+    SimpleDateFormat parseFormat;
+    SimpleDateFormat displayFormat;
+    b_2 timeFormatter;
+
+    public NotificationAdapter(Context context, ArrayList<TeleTangoNotification> notifications, int readCount) {
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        this.notifications = notifications;
+        this.readCount = readCount;
+        this.picasso = u.a(context);
+        this.parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        this.displayFormat = new SimpleDateFormat("dd MMM, HH:mm");
+        parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        timeFormatter = new b_2();
+    }
+
+    public void setNotifications(ArrayList<TeleTangoNotification> notifications) {
+        this.notifications = notifications;
+        notifyDataSetChanged();
+    }
+
+
+    public String formatDate(String unformattedDate) {
+        String formatted = "";
+        try {
+            Date parsedDate = parseFormat.parse(unformattedDate);
+            formatted = timeFormatter.a(parsedDate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return formatted;
+    }
+
+    @Override
+    public int getCount() {
+        return notifications.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.notification_list_row_item, null);
+
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.img_notification_image);
+            holder.titleText = (TextView) convertView.findViewById(R.id.txt_notification_title);
+            holder.timeText = (TextView) convertView.findViewById(R.id.txt_notification_time);
+            holder.bodyText = (TextView) convertView.findViewById(R.id.txt_notification_body);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        convertView.setBackgroundColor(Color.parseColor((position < readCount) ? "#ffffff" : "#ededed"));
+        this.bindView(holder, position);
+        return convertView;
+    }
+
+    void bindView(ViewHolder holder, int position) {
+        z requestCreator;
+        RoundedCornerTransformation cornerTransformation;
+        if (notifications.get(position).getThumnail() != null && !notifications.get(position).getThumnail().isEmpty()) {
+            requestCreator = picasso.a(notifications.get(position).getThumnail()).a().d().a(Bitmap.Config.RGB_565);
+            cornerTransformation = new RoundedCornerTransformation(70, 0);
+        } else {
+            requestCreator = picasso.a(R.drawable.app_icon).a().d().a(Bitmap.Config.RGB_565);
+            cornerTransformation = new RoundedCornerTransformation(70, 0);
+        }
+        requestCreator.a(cornerTransformation).b(R.drawable.app_icon).a(holder.thumbnail);
+        holder.titleText.setText(Html.fromHtml(notifications.get(position).getTitle_text()));
+        holder.bodyText.setText(notifications.get(position).getBody_text());
+        holder.timeText.setText(formatDate(notifications.get(position).getCreated()));
+    }
+
+    class ViewHolder {
+        ImageView thumbnail;
+        TextView titleText;
+        TextView timeText;
+        TextView bodyText;
+    }
+}
