@@ -50,7 +50,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bralalia.android.library.ttc.callback.RequestCallback;
+import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.main.InteractiveSDK;
 import com.bralalia.android.library.ttc.model.Channel;
 import com.bralalia.android.library.ttc.model.ContentListResponse;
@@ -151,6 +151,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     final public String rightDrawerKey = "drawer_open_right";
 
     public String webUrl;
+    public String drawerState;
 
     // tracking the currently playing or paused audio content
     public int currentIndex = -1;
@@ -294,10 +295,10 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (playerService != null && playerService.player != null && playerService.player.isPlayingContent()) {
-                progressBar.setProgress((int) playerService.player.getPositionMs());
-                progressBar.setSecondaryProgress(playerService.player.getBufferPercentage() * (int)playerService.player.getDurationMs() / 100);
-                currentTimeText.setText(formatTime(playerService.player.getPositionMs()));
+            if (playerService != null && playerService.player != null && playerService.player.isPlaying()) {
+                progressBar.setProgress((int) playerService.player.getCurrentPosition());
+                progressBar.setSecondaryProgress(playerService.player.getBufferPercentage() * (int)playerService.player.getDuration() / 100);
+                currentTimeText.setText(formatTime(playerService.player.getCurrentPosition()));
                 handler.postDelayed(this, 500); // Update every 500ms
             }
 
@@ -305,9 +306,9 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     };
 
     private void startProgressUpdates() {
-        progressBar.setMax((int) playerService.player.getDurationMs());
-        currentTimeText.setText(formatTime(playerService.player.getPositionMs()));
-        endTimeText.setText(formatTime(playerService.player.getDurationMs()));
+        progressBar.setMax((int) playerService.player.getDuration());
+        currentTimeText.setText(formatTime(playerService.player.getCurrentPosition()));
+        endTimeText.setText(formatTime(playerService.player.getDuration()));
 
         if (handler == null) handler = new Handler();
 
@@ -436,10 +437,10 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
     public void onPlaybackStarted() {
         if (serviceBound && playerService != null && playerService.player != null) {
-            if (!playerService.player.audioOnly) {
+            if (!playerService.player.isPlaylist) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                if (prefs.getSelectedAudioLanguage().isEmpty() && playerService.player.getAudioTrackNames().size() > 1) {
+                if (prefs.getSelectedAudioLanguage().isEmpty() && playerService.player.getAudioTrackIds().size() > 1) {
                     // show audio track selection popup
                     showAudioTrackDialog();
                 }
@@ -469,7 +470,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_select_audio_track);
         ListView trackList = (ListView) dialog.findViewById(R.id.list_audio_tracks);
-        final ArrayList<String> tracks = playerService.player.getAudioTrackNames();
+        final ArrayList<String> tracks = playerService.player.getAudioTrackIds();
 
         if (!tracks.isEmpty()) {
 
@@ -505,7 +506,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                     language.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            playerService.player.selectAudioTrack(position);
+                            playerService.player.setAudioLanguage(position);
                             prefs.setSelectedAudioLanguage(tracks.get(position));
                             AudioTrackAdapter.this.notifyDataSetChanged();
                             dialog.dismiss();
@@ -543,7 +544,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
             serviceBound = true;
 
 
-            if (playerService.player != null && playerService.player.isPlayingContent()) {
+            if (playerService.player != null && playerService.player.isPlaying()) {
                 currentIndex = playerService.player.getCurrentWindowIndex();
                 onPlaybackStarted();
             }
@@ -554,7 +555,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                 playerService.player.setActivity(LandingActivity.this);
             }
 
-            if (!playerService.player.isPlayingContent()) {
+            if (!playerService.player.isPlaying()) {
                 playButton.setImageResource(android.R.drawable.ic_media_play);
             }
 
@@ -615,7 +616,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     }
 
     @Override
-    public void onResponse(int statusCode, Object responseObject) {
+    public void onSuccess(int statusCode, Object responseObject) {
         DialogHelper.dismissProgressDialog();
         switch (statusCode) {
             case 201:
@@ -638,12 +639,12 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
 
     @Override
-    public void onError(int statusCode, String message) {
+    public void onFailure(int statusCode, String message) {
         DialogHelper.dismissProgressDialog();
     }
 
     @Override
-    public void onRequestTimes(int apiCode, long startTime, long endTime) {}
+    public void onProgress(int apiCode, long startTime, long endTime) {}
 
 
 
@@ -750,12 +751,12 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     public void playContent(ContentListResponse contents, final int index) {
         if (serviceBound) {
             if (currentIndex == -1 || playerService.player.getContentList() == null ||
-                    !contents.getList().get(index).getId().equals(playerService.player.getContentList().get(currentIndex).getId())) {
+                    !contents.getList().get(index).getId().equals(playerService.player.getPlaylist().get(currentIndex).getId())) {
 
                 DialogHelper.showProgressDialog(context, contents.getList().get(index).getName(), true);
                 currentIndex = index;
                 shuffleButton.setVisibility(View.VISIBLE);
-                playerService.setContentAndPlay(channelIds, contents, index);
+                playerService.setContentList(channelIds, contents, index);
 
             } else sendPlayAction();
         } else {
@@ -775,7 +776,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                         else {
                             currentIndex = index;
                             shuffleButton.setVisibility(View.VISIBLE);
-                            playerService.setContentAndPlay(channelIds, contents, index);
+                            playerService.setContentList(channelIds, contents, index);
                         }
                     }
                 }
@@ -914,11 +915,11 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     public void setLoopEnabled(boolean state) {
         loopEnabled = state;
         if (state) {
-            playerService.seekToPosition(1);
+            playerService.setShuffleMode(1);
             loopButton.setImageResource(R.drawable.loop_icon_selected);
         }
         else {
-            playerService.seekToPosition(2);
+            playerService.setShuffleMode(2);
             loopButton.setImageResource(R.drawable.loop_icon_un_selected);
         }
     }
@@ -929,7 +930,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         interactiveSdk.setApiType(221)
                 .setParams(params)
                 .setCallback(this)
-                .setApiTag("PROGRAM_SCREEN_API_TAG")
+                .setTag("PROGRAM_SCREEN_API_TAG")
                 .execute();
     }
 
@@ -939,7 +940,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
     public void setShuffleEnabled(boolean state) {
         shuffleEnabled = state;
-        playerService.applyPlayerFlag(state);
+        playerService.setPlaybackActive(state);
         if (state) {
             shuffleButton.setImageResource(R.drawable.shuffle_icon_selected);
         }
@@ -1386,7 +1387,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         interactiveSdk.setApiType(201)
                 .setParams((Map<String, String>) null)
                 .setCallback(this)
-                .setApiTag("API_GET_ALL_FOLDERS_TAG")
+                .setTag("API_GET_ALL_FOLDERS_TAG")
                 .execute();
     }
 

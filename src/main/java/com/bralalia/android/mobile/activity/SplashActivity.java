@@ -11,7 +11,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashActivity extends e implements RequestCallback {
+public class SplashActivity extends AppCompatActivity implements RequestCallback {
 
     private Context context;
     private InteractiveSDK sdk;
@@ -80,7 +80,7 @@ public class SplashActivity extends e implements RequestCallback {
     }
 
     @Override
-    public void onError(int apiType, String response) {
+    public void onFailure(int apiType, String response) {
         switch (apiType) {
             case 6:
                 if (response == null) {
@@ -94,7 +94,7 @@ public class SplashActivity extends e implements RequestCallback {
     }
 
     @Override
-    public void onResponse(int apiType, Object response) {
+    public void onSuccess(int apiType, Object response) {
         switch (apiType) {
             case 6:
                 parseConfig((String) response);
@@ -132,9 +132,9 @@ public class SplashActivity extends e implements RequestCallback {
             if (jsonObject.has("android_config")) {
                 JSONObject android_config = jsonObject.getJSONObject("android_config");
                 if (5 < android_config.getInt("version_code")) {
-                    preferences.setUpdateAvailable(true);
+                    preferences.setShowUpdateSnackbar(true);
                 } else {
-                    preferences.setUpdateAvailable(false);
+                    preferences.setShowUpdateSnackbar(false);
                 }
             }
             if (jsonObject.has("common_settings")) {
@@ -142,10 +142,10 @@ public class SplashActivity extends e implements RequestCallback {
                 if (settings.has("lounge_screen_settings")) {
                     JSONObject screen = settings.getJSONObject("lounge_screen_settings");
                     if (screen.has("autoplay_video_in_lounge")) {
-                        preferences.setAutoplayVideoInLounge(screen.getBoolean("autoplay_video_in_lounge"));
+                        preferences.setAutoPlayInLounge(screen.getBoolean("autoplay_video_in_lounge"));
                     }
                     if (screen.has("show_2_level_channels_on_top_in_lounge")) {
-                        preferences.setShowTwoLevelChannelsOnTopInLounge(screen.getBoolean("show_2_level_channels_on_top_in_lounge"));
+                        preferences.setShow2LevelChannelOnTopInLounge(screen.getBoolean("show_2_level_channels_on_top_in_lounge"));
                     }
                     if (screen.has("show_landing_page_before_exit")) {
                         preferences.setShowLandingPageBeforeExit(screen.getBoolean("show_landing_page_before_exit"));
@@ -169,13 +169,13 @@ public class SplashActivity extends e implements RequestCallback {
                 if (settings.has("login_options")) {
                     JSONObject login_options = settings.getJSONObject("login_options");
                     if (login_options.has("facebook_login")) {
-                        preferences.setFacebookLoginEnabled(login_options.getBoolean("facebook_login"));
+                        preferences.setShowFacebookLogin(login_options.getBoolean("facebook_login"));
                     }
                     if (login_options.has("phone_login")) {
-                        preferences.setPhoneLoginEnabled(login_options.getBoolean("phone_login"));
+                        preferences.setShowPhoneLogin(login_options.getBoolean("phone_login"));
                     }
                     if (login_options.has("email_login")) {
-                        preferences.setEmailLoginEnabled(login_options.getBoolean("email_login"));
+                        preferences.setShowEmailLogin(login_options.getBoolean("email_login"));
                     }
                 }
                 if (settings.has("auto_play_youtube")) {
@@ -268,7 +268,7 @@ public class SplashActivity extends e implements RequestCallback {
         if (config.getGoogleNearbyPlacesApiKey().isEmpty()) {
             config.setGoogleNearbyPlacesApiKey(getResources().getString(R.string.google_api_key));
         }
-        if (!preferences.isLoggedIn() && preferences.isLoginSkipped()) {
+        if (!preferences.isAppLoggedIn() && preferences.isLoginSkipped()) {
             preferences.setLoginSkipped(true);
         }
     }

@@ -40,7 +40,7 @@ public class ZoomImageActivity extends Activity {
     private Context context;
 
     private void showPermissionRationale(DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.d.a_2(context)
+        new android.support.v7.app.AlertDialog.Builder(context)
                 .b("Please allow to save to media files")
                 .a("OK", listener)
                 .b("Cancel", null)
@@ -61,7 +61,7 @@ public class ZoomImageActivity extends Activity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasWriteContactsPermission = d.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                            showPermissionRationale((di1, i1) -> android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode));
+                            showPermissionRationale((di1, i1) -> android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode));
                             return;
                         }
                     }

@@ -45,7 +45,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralalia.android.library.ttc.callback.RequestCallback;
+import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.main.InteractiveSDK;
 import com.bralalia.android.library.ttc.model.ContentListResponse;
 import com.bralalia.android.library.ttc.model.ContentLounge;
@@ -196,15 +196,15 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
         // setup the actionbar
         ((AppCompatActivity) context).setSupportActionBar(toolbar);
-        rootView.setBackgroundColor(Color.parseColor("#" + settings.getBackgroundColor()));
-        programsRecycler.setBackgroundColor(Color.parseColor("#" + settings.getBackgroundColor()));
+        rootView.setBackgroundColor(Color.parseColor("#" + settings.getActivityBackgroundGradientColorStart()));
+        programsRecycler.setBackgroundColor(Color.parseColor("#" + settings.getActivityBackgroundGradientColorStart()));
 
-        if(settings.getPrimaryColor().equalsIgnoreCase("FFFFFF")) {
+        if(settings.getActivityHeaderColor().equalsIgnoreCase("FFFFFF")) {
             ((GradientDrawable) goLiveImage.getBackground()).setColor(Color.parseColor("#333333"));
             ((GradientDrawable) publishImage.getBackground()).setColor(Color.parseColor("#333333"));
         } else {
-            ((GradientDrawable) goLiveImage.getBackground()).setColor(Color.parseColor("#"+ settings.getPrimaryColor()));
-            ((GradientDrawable) publishImage.getBackground()).setColor(Color.parseColor("#"+ settings.getPrimaryColor()));
+            ((GradientDrawable) goLiveImage.getBackground()).setColor(Color.parseColor("#"+ settings.getActivityHeaderColor()));
+            ((GradientDrawable) publishImage.getBackground()).setColor(Color.parseColor("#"+ settings.getActivityHeaderColor()));
         }
     }
 
@@ -220,7 +220,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
     void hideHeaderViews()
     {
-        toolbar.setBackgroundColor (Color.parseColor("#" + settings.getPrimaryColor()));
+        toolbar.setBackgroundColor (Color.parseColor("#" + settings.getActivityHeaderColor()));
 
         // hide all header views
         level0Recycler.setVisibility(View.GONE);
@@ -344,17 +344,17 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         public int getItemViewType(int position)
         {
             if (interactiveSdk.getDeviceType().equals("Android/Mobile")) {
-                if (settings.getLoungeView() != null && settings.getLoungeView().equals("SONGS")) {
+                if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("SONGS")) {
                     if (position == 0)
                         return ProgramType10Holder.HOLDER_ID;
                     return SongRowHolder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("STAIRCASE")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("STAIRCASE")) {
                     if (position == 0)
                         return ProgramType0Holder.HOLDER_ID;
                     return ProgramType4Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TILES")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TILES")) {
                     return ProgramType5Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("CHESS")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("CHESS")) {
                     if (position % 5 == 0)
                         return 6;
                     else if (position % 5 == 2)
@@ -363,11 +363,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         return ProgramType1Holder.HOLDER_ID;
                     else
                         return 7;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("FRENCH_FRIES")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("FRENCH_FRIES")) {
                     return 7;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TRACKS")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TRACKS")) {
                     return ProgramType8Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TOASTER")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TOASTER")) {
                     return 9;
                 } else {
                     if (position % 4 == 0)
@@ -377,13 +377,13 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     return ProgramType2Holder.HOLDER_ID;
                 }
             } else { // different pattern for other devices
-                if (settings.getLoungeView() != null && settings.getLoungeView().equals("STAIRCASE")) {
+                if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("STAIRCASE")) {
                     if (position == 0)
                         return ProgramType0Holder.HOLDER_ID;
                     return ProgramType4Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TILES")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TILES")) {
                     return ProgramType5Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("CHESS")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("CHESS")) {
                     if (position % 5 == 0)
                         return 6;
                     else if (position % 5 == 2)
@@ -392,9 +392,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         return ProgramType1Holder.HOLDER_ID;
                     else
                         return 7;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("FRENCH_FRIES")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("FRENCH_FRIES")) {
                     return 7;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TRACKS")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TRACKS")) {
                     if (position % 5 == 0)
                         return ProgramType0Holder.HOLDER_ID;
                     else if (position % 5 == 1)
@@ -402,7 +402,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     else if (position % 5 == 2)
                         return ProgramType1Holder.HOLDER_ID;
                     return ProgramType3Holder.HOLDER_ID;
-                } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TOASTER")) {
+                } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TOASTER")) {
                     return 9;
                 } else {
                     if (position % 5 == 0)
@@ -551,7 +551,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         void onProgramClick(int position)
         {
           if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
-                ((LandingActivity) context).openServiceUrl(interactiveSdk, programs.get(position).getService_url1(), "CLICKED_ON_LOUNGE_SERVICE_TILE", null);
+                ((LandingActivity) context).handleButtonAction(interactiveSdk, programs.get(position).getService_url1(), "CLICKED_ON_LOUNGE_SERVICE_TILE", null);
                 return;
             } else if (programs.get(position).getContent_type() != null && programs.get(position).getContent_type().equals("thumbnail")) {
                 Intent zoomIntent = new Intent(context, ZoomImageActivity.class);
@@ -559,7 +559,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 startActivity(zoomIntent);
             } else if (programs.get(position).getContent_url() != null && programs.get(position).getContent_url().startsWith("https://www.youtube.com/watch")) {
                 String[] videoId = programs.get(position).getContent_url().split("https://www.youtube.com/watch");
-                Intent videoIntent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), (context.getResources().getString(com.sonymusic.remo_tamil_movie_songs.R.string.google_api_key)), videoId[1].substring(3), 0, settings.isAutoplayEnabled(), false);
+                Intent videoIntent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), (context.getResources().getString(com.sonymusic.remo_tamil_movie_songs.R.string.google_api_key)), videoId[1].substring(3), 0, settings.isAutoPlayYoutube(), false);
                 startActivityForResult(videoIntent, 1);
             } else {
                 return;
@@ -571,7 +571,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         void onProgramInfo(int position)
         {
             DialogHelper.showProgressDialog(context, "", false);
-            ((LandingActivity) context).openProgramDetails(programs.get(position).getId());
+            ((LandingActivity) context).fetchProgram(programs.get(position).getId());
         }
 
         String getServiceLabel(int position)
@@ -625,7 +625,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         private void addReminder(ContentLounge program)
         {
             if (program.getStart_time() == null) {
-                DebugUtils.showMessage(context, "start_time is null");
+                DebugUtils.showToast(context, "start_time is null");
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -904,7 +904,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.downloadIcon.setVisibility(View.VISIBLE);
             }
 
-            if (((LandingActivity) context).permissions.hasPermission(2012)) {
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2012)) {
                 if (programs.get(position).getPosted_by() != null && !programs.get(position).getPosted_by().isEmpty()) {
                     holder.postedBy.setVisibility(View.VISIBLE);
                     holder.postedBy.setText("From: " + programs.get(position).getPosted_by());
@@ -915,8 +915,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.postedBy.setVisibility(View.GONE);
             }
 
-            if (holder.channelName != null && settings.isChannelNameShown()) {
-                if ((settings.getChannelId().equals("-1") || settings.getChannelType().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
+            if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
+                if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
                     holder.channelName.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         holder.channelName.setText(Html.fromHtml(programs.get(position).getChannel_name(), Html.FROM_HTML_MODE_LEGACY));
@@ -931,11 +931,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (holder.downloadIcon != null) {
                 holder.downloadIcon.setOnClickListener((View view) -> {
                     if (programs.get(position).getThumbnail() != null)
-                        ((LandingActivity) context).downloadImage(programs.get(position).getThumbnail());
+                        ((LandingActivity) context).requestImageSave(programs.get(position).getThumbnail());
                 });
             }
 
-            if (settings.getLoungeView().equals("TOASTER")) {
+            if (settings.getLoungeLayoutType().equals("TOASTER")) {
                 holder.programName.setTypeface(robotoLightFont);
             } else {
                 holder.programName.setTypeface(nexaBoldFont);
@@ -943,21 +943,21 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    if (!settings.getLoungeView().equals("TOASTER"))
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                    if (!settings.getLoungeLayoutType().equals("TOASTER"))
+                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                                 .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     else {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position))
+                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position))
                                 .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
                     }
                 } else {
-                    if (!settings.getLoungeView().equals("TOASTER")) {
-                        picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    if (!settings.getLoungeLayoutType().equals("TOASTER")) {
+                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     } else {
-                        picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
@@ -974,21 +974,21 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.countWrapper.setVisibility(View.INVISIBLE);
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    if (settings.getLoungeView().equals("TOASTER")) {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position))
+                    if (settings.getLoungeLayoutType().equals("TOASTER")) {
+                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position))
                                 .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
                     } else {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                                 .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     }
                 } else {
-                    if (settings.getLoungeView().equals("TOASTER")) {
+                    if (settings.getLoungeLayoutType().equals("TOASTER")) {
                         holder.programImage.setImageResource(0);
                     } else
-                        picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                 }
 
                 if (programs.get(position).getContent_type() != null && (programs.get(position).getContent_type().equals("video") || programs.get(position).getContent_type().equals("audio"))) {
@@ -1008,7 +1008,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.programName.setText("");
             }
 
-            if (settings.isProgramTimeShown()) {
+            if (settings.isShowTimeText()) {
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTime.setText(formatStartTime(programs.get(position).getStart_time()));
                 if (holder.programTime.getText().toString().isEmpty()) {
@@ -1042,14 +1042,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 z creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                 }
                 creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
 
@@ -1057,14 +1057,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                     }
                     creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
 
@@ -1072,14 +1072,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                         }
                         creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
                     } else {
@@ -1118,7 +1118,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.cardView.setRadius(0);
             }
 
-            if (((LandingActivity) context).permissions.hasPermission(2012)) {
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2012)) {
                 if (programs.get(position).getPosted_by() != null && !programs.get(position).getPosted_by().isEmpty()) {
                     holder.postedBy.setVisibility(View.VISIBLE);
                     holder.postedBy.setText("From: " + programs.get(position).getPosted_by());
@@ -1133,9 +1133,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 z creator;
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position));
+                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
                 else
-                    creator = picasso.a(DialogHelper.getPlaceholder(position));
+                    creator = picasso.a(DialogHelper.getBlurDrawable(position));
                 creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
@@ -1149,11 +1149,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.countWrapper.setVisibility(View.INVISIBLE);
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                             .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
-                    if (holder.channelName != null && settings.isChannelNameShown()) {
-                        if ((settings.getChannelId().equals("-1") || settings.getChannelType().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
+                    if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
+                        if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
                             holder.channelName.setVisibility(View.VISIBLE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 holder.channelName.setText(Html.fromHtml(programs.get(position).getChannel_name(), Html.FROM_HTML_MODE_LEGACY));
@@ -1167,10 +1167,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
                     holder.programName.setTypeface(nexaBoldFont);
                     try {
-                        if (settings.getTextColor().equals("FFFFFF") || settings.getTextColor().equals("ffffff")) {
+                        if (settings.getLoungeProgramTitleTextColor().equals("FFFFFF") || settings.getLoungeProgramTitleTextColor().equals("ffffff")) {
                             holder.programName.setTextColor(Color.parseColor("#000000"));
                         } else {
-                            holder.programName.setTextColor(Color.parseColor("#" + settings.getTextColor()));
+                            holder.programName.setTextColor(Color.parseColor("#" + settings.getLoungeProgramTitleTextColor()));
                         }
                     }catch (IllegalArgumentException e){
                         e.printStackTrace();
@@ -1187,7 +1187,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.noImageText.setText("");
 
                 } else {
-                    picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     if (programs.get(position).getName() != null) {
                         holder.noImageText.setText(Html.fromHtml(programs.get(position).getName()));
                     } else {
@@ -1214,7 +1214,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.countWrapper.setVisibility(View.VISIBLE);
             }
 
-            if (settings.isProgramTimeShown()) {
+            if (settings.isShowTimeText()) {
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTime.setText(formatStartTime(programs.get(position).getStart_time()));
                 if (holder.programTime.getText().toString().isEmpty()) {
@@ -1240,14 +1240,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 z creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                 }
                 creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
 
@@ -1255,14 +1255,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                     }
                     creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
 
@@ -1270,14 +1270,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                         }
                         creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
                     } else {
@@ -1339,17 +1339,17 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             }
 
             try {
-                if (settings.getTextColor().equals("FFFFFF") || settings.getTextColor().equals("ffffff")) {
+                if (settings.getLoungeProgramTitleTextColor().equals("FFFFFF") || settings.getLoungeProgramTitleTextColor().equals("ffffff")) {
                     holder.programName.setTextColor(Color.parseColor("#000000"));
                 } else {
-                    holder.programName.setTextColor(Color.parseColor("#" + settings.getTextColor()));
+                    holder.programName.setTextColor(Color.parseColor("#" + settings.getLoungeProgramTitleTextColor()));
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 holder.programName.setTextColor(Color.parseColor("#000000"));
             }
 
-            if (((LandingActivity) context).permissions.hasPermission(2012)) {
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2012)) {
                 if (programs.get(position).getPosted_by() != null && !programs.get(position).getPosted_by().isEmpty()) {
                     holder.postedBy.setVisibility(View.VISIBLE);
                     holder.postedBy.setText("From: " + programs.get(position).getPosted_by());
@@ -1360,8 +1360,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.postedBy.setVisibility(View.GONE);
             }
 
-            if (holder.channelName != null && settings.isChannelNameShown()) {
-                if ((settings.getChannelId().equals("-1") || settings.getChannelType().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
+            if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
+                if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
                     holder.channelName.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         holder.channelName.setText(Html.fromHtml(programs.get(position).getChannel_name(), Html.FROM_HTML_MODE_LEGACY));
@@ -1378,9 +1378,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 z creator;
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position));
+                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
                 else
-                    creator = picasso.a(DialogHelper.getPlaceholder(position));
+                    creator = picasso.a(DialogHelper.getBlurDrawable(position));
                 creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
@@ -1397,7 +1397,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.noImageText.setText("");
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                             .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     holder.programName.setVisibility(View.VISIBLE);
                     if (programs.get(position).getName() != null) {
@@ -1411,7 +1411,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     }
                     holder.noImageText.setText("");
                 } else {
-                    picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                     if (programs.get(position).getName() != null) {
                         holder.noImageText.setText(Html.fromHtml(programs.get(position).getName()));
                     } else {
@@ -1427,7 +1427,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            if (settings.isProgramTimeShown()) {
+            if (settings.isShowTimeText()) {
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTime.setText(formatStartTime(programs.get(position).getStart_time()));
                 if (holder.programTime.getText().toString().isEmpty()) {
@@ -1441,14 +1441,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 z creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                 }
                 creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
 
@@ -1456,14 +1456,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                     }
                     creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
 
@@ -1471,14 +1471,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                         }
                         creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
                     } else {
@@ -1567,7 +1567,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.cardView.setRadius(0);
             }
 
-            if (((LandingActivity) context).permissions.hasPermission(2012)) {
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2012)) {
                 if (programs.get(position).getPosted_by() != null && !programs.get(position).getPosted_by().isEmpty()) {
                     holder.postedBy.setVisibility(View.VISIBLE);
                     holder.postedBy.setText("From: " + programs.get(position).getPosted_by());
@@ -1578,8 +1578,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.postedBy.setVisibility(View.GONE);
             }
 
-            if (holder.channelName != null && settings.isChannelNameShown()) {
-                if ((settings.getChannelId().equals("-1") || settings.getChannelType().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
+            if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
+                if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
                     holder.channelName.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         holder.channelName.setText(Html.fromHtml(programs.get(position).getChannel_name(), Html.FROM_HTML_MODE_LEGACY));
@@ -1594,9 +1594,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             holder.programName.setTypeface(nexaBoldFont);
             z creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(DialogHelper.getBlurDrawable(position));
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
@@ -1624,7 +1624,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.programName.setText("");
             }
 
-            if (settings.isProgramTimeShown()) {
+            if (settings.isShowTimeText()) {
                 holder.programTime.setVisibility(View.VISIBLE);
                 holder.programTime.setText(formatStartTime(programs.get(position).getStart_time()));
                 if (holder.programTime.getText().toString().isEmpty()) {
@@ -1649,14 +1649,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 z friendCreator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    friendCreator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                    friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                             .a(circleTransform);
                 } else {
-                    friendCreator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                    friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                 }
                 friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
 
@@ -1664,14 +1664,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        friendCreator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                        friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                 .a(circleTransform);
                     } else {
-                        friendCreator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                        friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                     }
                     friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
 
@@ -1679,14 +1679,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            friendCreator = picasso.a(profileUrl).b(DialogHelper.getFriendPlaceholder(position)).a(DialogHelper.getFriendPlaceholder(position)).a().d()
+                            friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
                                     .a(circleTransform);
                         } else {
-                            friendCreator = picasso.a(DialogHelper.getFriendPlaceholder(position)).b(DialogHelper.getFriendPlaceholder(position)).a().d();
+                            friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
                         }
                         friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
                     } else {
@@ -1743,14 +1743,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             holder.programName.setTypeface(nexaBoldFont);
             holder.noImageText.setTypeface(nexaBoldFont);
             try {
-                holder.programName.setTextColor(Color.parseColor("#" + settings.getTextColor()));
+                holder.programName.setTextColor(Color.parseColor("#" + settings.getLoungeProgramTitleTextColor()));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 holder.programName.setTextColor(Color.parseColor("#000000"));
             }
 
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                         .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                 if (programs.get(position).getName() != null) {
                     holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
@@ -1759,7 +1759,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 }
                 holder.noImageText.setText("");
             } else {
-                picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
                 if (programs.get(position).getName() != null) {
                     holder.noImageText.setText(programs.get(position).getName());
                 } else {
@@ -1785,9 +1785,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         {
             z creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(DialogHelper.getBlurDrawable(position));
             creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
             if (programs.get(position).getName() != null) {
@@ -1815,7 +1815,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.cardView.setRadius(0);
             }
 
-            if (((LandingActivity) context).permissions.hasPermission(2012)) {
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2012)) {
                 if (programs.get(position).getPosted_by() != null && !programs.get(position).getPosted_by().isEmpty()) {
                     holder.postedBy.setVisibility(View.VISIBLE);
                     holder.postedBy.setText("From: " + programs.get(position).getPosted_by());
@@ -1829,9 +1829,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             holder.programName.setTypeface(nexaBoldFont);
             z creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getPlaceholder(position));
+                creator = picasso.a(DialogHelper.getBlurDrawable(position));
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
@@ -1847,8 +1847,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.programType.setVisibility(View.GONE);
                 holder.synopsis.setVisibility(View.GONE);
             } else {
-                if (holder.channelName != null && settings.isChannelNameShown()) {
-                    if ((settings.getChannelId().equals("-1") || settings.getChannelType().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
+                if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
+                    if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
                         holder.channelName.setVisibility(View.VISIBLE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             holder.channelName.setText(Html.fromHtml(programs.get(position).getChannel_name(), Html.FROM_HTML_MODE_LEGACY));
@@ -1861,7 +1861,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 }
 
                 try {
-                    holder.programName.setTextColor(Color.parseColor("#" + settings.getTextColor()));
+                    holder.programName.setTextColor(Color.parseColor("#" + settings.getLoungeProgramTitleTextColor()));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     holder.programName.setTextColor(Color.parseColor("#000000"));
@@ -1949,10 +1949,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         private void bindType10(final ProgramType10Holder holder, final int position)
         {
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                         .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
             else
-                picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
             holder.programName.setText(totalCount + " Songs");
             holder.playIcon.setOnClickListener((View view) -> {
@@ -1963,14 +1963,14 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                             ((LandingActivity) context).playerService.player.getContentList() != null
                     ) {
                         // bind existing playlist
-                        ((LandingActivity) context).showNowPlaying();
+                        ((LandingActivity) context).sendPlayAction();
                     } else {
                         ContentListResponse playlist = new ContentListResponse();
                         playlist.setNext_page(nextPage);
                         playlist.setTotalCount(programs.size());
                         playlist.setList(new ArrayList<>(programs.subList(1, programs.size())));
                         playlist.setCount(totalCount);
-                        ((LandingActivity) context).playContentList(playlist, 0);
+                        ((LandingActivity) context).playContent(playlist, 0);
                     }
                 }
             });
@@ -1978,7 +1978,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getName() != null && !programs.get(position).getName().isEmpty())
                 holder.headerName.setText(programs.get(position).getName());
 
-            if (((LandingActivity) context).playerBar.getVisibility() == View.VISIBLE) {
+            if (((LandingActivity) context).playerLayout.getVisibility() == View.VISIBLE) {
                 holder.nowPlayingLabel.setVisibility(View.VISIBLE);
             } else {
                 holder.nowPlayingLabel.setVisibility(View.GONE);
@@ -2000,10 +2000,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.songTitle.setText("");
 
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getPlaceholder(position)).a(DialogHelper.getPlaceholder(position))
+                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
                         .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
             else
-                picasso.a(DialogHelper.getPlaceholder(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.programImage.setClipToOutline(true);
@@ -2012,7 +2012,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getName() != null && !programs.get(position).getName().isEmpty())
                 holder.programName.setText(programs.get(position).getName());
 
-            if (position == (((LandingActivity) context).currentTrackIndex + 1)) {
+            if (position == (((LandingActivity) context).currentIndex + 1)) {
                 holder.programName.setTextColor(Color.parseColor("#EE2B66"));
 
                 if (((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null && ((LandingActivity) context).playerService.player.isPlaying())
@@ -2031,7 +2031,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     playlist.setTotalCount(programs.size());
                     playlist.setList(new ArrayList<>(programs.subList(1, programs.size())));
                     playlist.setCount(totalCount);
-                    ((LandingActivity) context).playContentList(playlist, position - 1);
+                    ((LandingActivity) context).playContent(playlist, position - 1);
                     setTopProgram(position);
                 }
             });
@@ -2043,7 +2043,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     playlist.setTotalCount(programs.size());
                     playlist.setList(new ArrayList<>(programs.subList(1, programs.size())));
                     playlist.setCount(totalCount);
-                    ((LandingActivity) context).playContentList(playlist, position - 1);
+                    ((LandingActivity) context).playContent(playlist, position - 1);
                     setTopProgram(position);
                 }
             });
@@ -2065,7 +2065,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 progressBar.setVisibility(View.GONE);
                 ContentListResponse result = (ContentListResponse) response;
                 handleResponse(result, "from_api");
-                ((LandingActivity) context).contentCache.put(((LandingActivity) context).folderIds, result);
+                ((LandingActivity) context).dbHelper.saveContentList(((LandingActivity) context).channelIds, result);
 
                 break;
             }
@@ -2097,22 +2097,22 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 if (responseType != null && (responseType.equals("from_api") || responseType.equals("from_db"))) {
                     if (nextPage == 1 || responseType.equals("from_db")) {
                         configureLayoutManager();
-                        if (settings.getLoungeView().equalsIgnoreCase("SONGS") && ((LandingActivity) context).currentTrackIndex + 1 < programs.size()) {
-                            if (((LandingActivity) context).currentTrackIndex == -1)
+                        if (settings.getLoungeLayoutType().equalsIgnoreCase("SONGS") && ((LandingActivity) context).currentIndex + 1 < programs.size()) {
+                            if (((LandingActivity) context).currentIndex == -1)
                                 programs.add(0, programs.get(0));
                             else
-                                programs.add(0, programs.get(((LandingActivity) context).currentTrackIndex));
+                                programs.add(0, programs.get(((LandingActivity) context).currentIndex));
                             ((LandingActivity) context).setTrackListener((LandingActivity.TrackListener) this);
                         }
                     }
                 } else {
                     configureLayoutManager();
-                    if (settings.getLoungeView().equalsIgnoreCase("SONGS") && ((LandingActivity) context).currentTrackIndex < programs.size()) {
-                        if (((LandingActivity) context).currentTrackIndex == -1)
+                    if (settings.getLoungeLayoutType().equalsIgnoreCase("SONGS") && ((LandingActivity) context).currentIndex < programs.size()) {
+                        if (((LandingActivity) context).currentIndex == -1)
                             programs.add(0, programs.get(0));
                         else {
                             applyLiveMode();
-                            programs.add(0, programs.get(((LandingActivity) context).currentTrackIndex));
+                            programs.add(0, programs.get(((LandingActivity) context).currentIndex));
                         }
                         ((LandingActivity) context).setTrackListener((LandingActivity.TrackListener) this);
                     }
@@ -2129,7 +2129,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
     void configureLayoutManager()
     {
-        if (settings.getLoungeView() != null && settings.getLoungeView().equals("TRACKS")) {
+        if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TRACKS")) {
             if (interactiveSdk.getDeviceType().equals("Android/Mobile")) {
                 staggeredManager = new StaggeredGridLayoutManager(2, GridLayoutManager.VERTICAL);
                 programsRecycler.setLayoutManager(staggeredManager);
@@ -2156,17 +2156,17 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     @Override
                     public int getSpanSize(int position)
                     {
-                        if (settings.getLoungeView() != null && settings.getLoungeView().equals("SONGS")) {
+                        if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("SONGS")) {
                             return 2;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("STAIRCASE")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("STAIRCASE")) {
                             return 2;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TILES")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TILES")) {
                             return 1;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("CHESS")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("CHESS")) {
                             return 2;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("FRENCH_FRIES")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("FRENCH_FRIES")) {
                             return 2;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TOASTER")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TOASTER")) {
                             return 2;
                         }
                         if (position % 4 == 0)
@@ -2182,18 +2182,18 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     @Override
                     public int getSpanSize(int position)
                     {
-                        if (settings.getLoungeView() != null && settings.getLoungeView().equals("STAIRCASE")) {
+                        if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("STAIRCASE")) {
                             if (position % 5 == 0)
                                 return 2;
                             else
                                 return 1;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TILES")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TILES")) {
                             return 1;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("CHESS")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("CHESS")) {
                             return 1;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("FRENCH_FRIES")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("FRENCH_FRIES")) {
                             return 1;
-                        } else if (settings.getLoungeView() != null && settings.getLoungeView().equals("TOASTER")) {
+                        } else if (settings.getLoungeLayoutType() != null && settings.getLoungeLayoutType().equals("TOASTER")) {
                             return 2;
                         }
                         if (position % 5 == 0)
@@ -2213,15 +2213,15 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         if (!loading) {
             loading = true;
 
-            ContentListResponse result = ((LandingActivity) context).contentCache.get(((LandingActivity) context).folderIds);
+            ContentListResponse result = ((LandingActivity) context).dbHelper.getContentList(((LandingActivity) context).channelIds);
             if (result.getNext_page() <= page) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("limit", String.valueOf(pageSize));
                 params.put("page", String.valueOf(page));
-                if (((LandingActivity) context).folderIds != null && !((LandingActivity) context).folderIds.isEmpty())
-                    params.put("folder_ids", ((LandingActivity) context).folderIds);
+                if (((LandingActivity) context).channelIds != null && !((LandingActivity) context).channelIds.isEmpty())
+                    params.put("folder_ids", ((LandingActivity) context).channelIds);
 
-                interactiveSdk.newRequest(202)
+                interactiveSdk.setApiType(202)
                         .setParams(params)
                         .setCallback(this)
                         .setTag("API_CHANNELS_CONTENT_TAG")
@@ -2250,7 +2250,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
         View actionViewFacebook = menu.findItem(com.sonymusic.remo_tamil_movie_songs.R.id.action_social_facebook).getActionView();
 
-        if (((LandingActivity) context).permissions.hasPermission(2017)){
+        if (((LandingActivity) context).featureGate.isFeatureEnabled(2017)){
             menu.findItem(com.sonymusic.remo_tamil_movie_songs.R.id.action_right_menu).setVisible(false);
         }
 
@@ -2283,7 +2283,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         });
 
         int filterColor = Color.parseColor("#FFFFFF");
-        if (settings.getPrimaryColor().equalsIgnoreCase("FFFFFF")) {
+        if (settings.getActivityHeaderColor().equalsIgnoreCase("FFFFFF")) {
             filterColor = Color.parseColor("#333333");
              actionViewSearch.findViewById(com.sonymusic.remo_tamil_movie_songs.R.id.img_toolbar_search_icon)
                      .setBackgroundResource(com.sonymusic.remo_tamil_movie_songs.R.drawable.search_icon_dark_grey);
@@ -2292,7 +2292,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             actionViewNotification.findViewById(com.sonymusic.remo_tamil_movie_songs.R.id.img_toolbar_notification_icon)
                     .setBackgroundResource(com.sonymusic.remo_tamil_movie_songs.R.drawable.notification_icon_dark_grey);
         } else {
-            if (((LandingActivity) context).permissions.hasPermission(2017)){
+            if (((LandingActivity) context).featureGate.isFeatureEnabled(2017)){
                 filterColor = Color.parseColor("#61687A");
                 actionViewSearch.findViewById(com.sonymusic.remo_tamil_movie_songs.R.id.img_toolbar_search_icon)
                         .setBackgroundResource(com.sonymusic.remo_tamil_movie_songs.R.drawable.search_icon_dark_grey);
@@ -2313,7 +2313,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         for(int i = 0; i < toolbar.getChildCount(); i++) {
             View v = toolbar.getChildAt(i);
             if(v instanceof ImageButton) {
-                if(!((LandingActivity) context).permissions.hasPermission(2017)){
+                if(!((LandingActivity) context).featureGate.isFeatureEnabled(2017)){
                     ((ImageButton) v).getDrawable().setColorFilter(filter);
                 }
             }
@@ -2326,9 +2326,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
         // show the notification count when there is one
         notificationCount = (TextView) actionViewNotification.findViewById(com.sonymusic.remo_tamil_movie_songs.R.id.txt_notification_count);
-        if (settings.getNotificationCount() > 0) {
+        if (settings.getUnreadNotificationCount() > 0) {
             notificationCount.setVisibility(View.VISIBLE);
-            notificationCount.setText(String.valueOf(settings.getNotificationCount()));
+            notificationCount.setText(String.valueOf(settings.getUnreadNotificationCount()));
         } else {
             notificationCount.setVisibility(View.INVISIBLE);
             notificationCount.setText("");
@@ -2389,10 +2389,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftSlidingWrapper);
 
         if (adapter != null && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null && ((LandingActivity) context).playerService.player.getContentList() != null) {
-            ((LandingActivity) context).currentTrackIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
-            if (((LandingActivity) context).currentTrackIndex != ((LandingActivity) context).playerService.player.getCurrentWindowIndex()) {
-                ((LandingActivity) context).currentTrackIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
-                onTrackChanged(((LandingActivity) context).currentTrackIndex);
+            ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
+            if (((LandingActivity) context).currentIndex != ((LandingActivity) context).playerService.player.getCurrentWindowIndex()) {
+                ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
+                onSongAdvanced(((LandingActivity) context).currentIndex);
             } else {
                 if (((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null)
                     adapter.notifyDataSetChanged();
@@ -2423,17 +2423,17 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        toolbar.setTitle(((LandingActivity) context).appConfig.getTitle());
+        toolbar.setTitle(((LandingActivity) context).registrationPrefs.getAppName());
         // important- attach the callback to the fragment
-        ((LandingActivity) context).setResultCallback((IntCallback) this);
+        ((LandingActivity) context).setIntCallback((IntCallback) this);
         hideHeaderViews();
         setupDrawerAndList();
 
-        if (settings.getLoungeView().equalsIgnoreCase("SONGS") && ((LandingActivity) context).serviceBound && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null) {
+        if (settings.getLoungeLayoutType().equalsIgnoreCase("SONGS") && ((LandingActivity) context).serviceBound && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null) {
             ContentListResponse response = ((LandingActivity) context).playerService.player.getContentList();
             if (response != null) {
                 nextPage = response.getNext_page();
-                ((LandingActivity) context).currentTrackIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
+                ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
                 handleResponse(response, null);
                 programsRecycler.a(((LandingActivity) context).playerService.player.getCurrentWindowIndex());
             }
@@ -2448,9 +2448,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     void applyLiveMode()
     {
         if (((LandingActivity) context).serviceBound && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null) {
-            ((LandingActivity) context).updatePlaybackState(((LandingActivity) context).playerService.getPlaybackState());
-            ((LandingActivity) context).updatePlaybackMode(((LandingActivity) context).playerService.getPlaybackMode());
-            DebugUtils.logDebug("mode " + ((LandingActivity) context).playerService.getPlaybackMode());
+            ((LandingActivity) context).setShuffleEnabled(((LandingActivity) context).playerService.isPlaybackActive());
+            ((LandingActivity) context).setLoopEnabled(((LandingActivity) context).playerService.isPlayerBuffering());
+            DebugUtils.logDebug("mode " + ((LandingActivity) context).playerService.isPlayerBuffering());
         }
     }
 
@@ -2479,10 +2479,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onTrackChanged(int position)
+    public void onSongAdvanced(int position)
     {
-        if (adapter != null && settings.getLoungeView().equalsIgnoreCase("SONGS") && programs != null && programs.size() > ((LandingActivity) context).currentTrackIndex + 1) {
-            programs.set(0, programs.get(((LandingActivity) context).currentTrackIndex + 1));
+        if (adapter != null && settings.getLoungeLayoutType().equalsIgnoreCase("SONGS") && programs != null && programs.size() > ((LandingActivity) context).currentIndex + 1) {
+            programs.set(0, programs.get(((LandingActivity) context).currentIndex + 1));
         }
         if (adapter != null)
             adapter.notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     }
 
     @Override
-    public void onInteractiveAction(String mediaUrl) {
+    public void onMediaUrlChanged(String mediaUrl) {
         Intent intent = new Intent("teletango_local_broadcast");
         intent.putExtra("responseCode", 200);
         intent.putExtra("message", "com.bralalia.android.mobile.interact_action");
@@ -171,7 +171,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
         intent.putExtra("message", "com.bralalia.android.mobile.message.error");
         intent.putExtra("currentPosition", player.getCurrentWindowIndex());
         if (error.type == ExoPlaybackException.TYPE_SOURCE) {
-            if (DialogHelper.isNetworkConnected(context)) {
+            if (DialogHelper.isNetworkUnavailable(context)) {
                 Toast.makeText(context, "Your internet connection seems to be slow. Please try again.", Toast.LENGTH_LONG).show();
             } else {
                 intent.putExtra("error", "Oops! There seems to be some problem with " + player.getContentName());

@@ -54,6 +54,14 @@ public class UserPreferences {
         return prefs.getBoolean("facebook_logged_status", false);
     }
 
+    public boolean isLoginSkipped() {
+        return prefs.getBoolean("login_skipped", false);
+    }
+
+    public void setLoginSkipped(boolean loginSkipped) {
+        editor.putBoolean("login_skipped", loginSkipped).commit();
+    }
+
     /**
      * Gets user unread notification count
      */

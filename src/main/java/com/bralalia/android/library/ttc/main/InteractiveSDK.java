@@ -129,7 +129,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                     .a()
                     .a((q) (bytesUploaded, totalBytes) -> {
                         if (callback != null) {
-                            callback.onUploadProgress(apiType, bytesUploaded, totalBytes);
+                            callback.onProgress(apiType, bytesUploaded, totalBytes);
                         }
                     })
                     .a(new ResponseHandler(apiType));
@@ -348,7 +348,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     }
 
     @Override
-    public ApiRequestBuilder setBody(Object body) {
+    public ApiRequestBuilder setTag(Object body) {
         this.body = body;
         return this;
     }

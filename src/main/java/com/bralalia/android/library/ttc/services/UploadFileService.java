@@ -149,6 +149,6 @@ public class UploadFileService extends IntentService {
 			}
 
 		}
-		android.support.v4.content.c.a(this).a(intentS);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).a(intentS);
 	}
 }

@@ -10,7 +10,7 @@ public interface PlayerEventListener {
 
     void onPlayWhenReadyChanged(boolean playWhenReady);
 
-    void onSeekCompleted();
+    void onPlaybackPaused();
 
     void onPlayerError(ExoPlaybackException error);
 
@@ -20,7 +20,7 @@ public interface PlayerEventListener {
 
     void onPlaybackStarted();
 
-    void onPlaybackEnded();
+    void onPlaybackStopped();
 
     void onRenderedFirstFrame();
 }

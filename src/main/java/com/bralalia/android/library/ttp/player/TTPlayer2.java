@@ -33,12 +33,12 @@ import com.bralalia.android.library.ttc.model.ContentVideoResponse;
 import com.bralalia.android.library.ttc.model.InteractiveOverlay;
 import com.bralalia.android.library.ttc.model.OverlayAds;
 import com.bralalia.android.library.ttc.model.PersonalizationData;
-import com.bralalia.android.library.ttc.request.RequestCallback;
+import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.utils.DebugUtils;
 import com.bralalia.android.library.ttc.utils.TTWebViewActivity;
 import com.bralalia.android.library.ttp.ResourceIds;
 import com.bralalia.android.library.ttp.layouts.TTPlayerLayout2;
-import com.bralalia.android.library.ttp.listener.PlayerEventListener;
+import com.bralalia.android.library.ttp.events.PlayerEventListener;
 import com.bralalia.android.library.ttp.buffering.BufferLoadControl;
 import com.bralalia.android.library.ttp.buffering.CacheDataSourceFactory;
 import com.c.a.u;
@@ -845,7 +845,7 @@ public class TTPlayer2{
         params.put("folder_ids", folderIds);
         sdk.setApiType(200 + 2).setParams(params).setCallback(new RequestCallback() {
             @Override
-            public void onError(int requestCode, String message) {
+            public void onFailure(int requestCode, String message) {
                 isLoadingPage = false;
             }
 
@@ -1369,7 +1369,7 @@ public class TTPlayer2{
                             sdk.logAppEvent("CONTENT_PLAY_STOP", params);
                         }
                     }
-                    if (playerCallback != null) playerCallback.onPlaybackCompleted();
+                    if (playerCallback != null) playerCallback.onPlaybackStopped();
                     break;
                 case SimpleExoPlayer.STATE_IDLE:
                     if (playerCallback != null) playerCallback.onRenderedFirstFrame();
@@ -1455,7 +1455,7 @@ public class TTPlayer2{
 
                             }
                         }
-                        if (playerCallback != null) playerCallback.onSeekCompleted();
+                        if (playerCallback != null) playerCallback.onPlaybackStarted();
                         if (audioPlayer != null) {
                             if (!audioPlayer.isPlaying()) {
                                 audioPlayer.start();
@@ -1469,7 +1469,7 @@ public class TTPlayer2{
                             handler.removeCallbacks(overlayRunnable);
                             handler = null;
                         }
-                        if (playerCallback != null) playerCallback.onPlaybackEnded();
+                        if (playerCallback != null) playerCallback.onPlaybackPaused();
                         if (isPlaylist) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("video_url", contentList.get(playlistIndex).getContent_url());

@@ -1,0 +1,24 @@
+/* Stand-in for the Android design support library's AppBarLayout (android.support.design.widget.AppBarLayout, not
+ * served as a jar here): a vertical LinearLayout holding the toolbar. CoordinatorLayout places its scrolling sibling
+ * below it. Scroll flags are not supported. */
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AppBarLayout extends LinearLayout {
+
+    public AppBarLayout(Context context) {
+        this(context, null);
+    }
+
+    public AppBarLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AppBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Android support library's ContextCompat (android.support.v4.content.ContextCompat, obfuscated as
+ * android.support.v4.content.d; not served as a jar here): hands on to the platform permission check. */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class d {
+
+    // checkSelfPermission(Context, String)
+    public static int a(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

@@ -1,0 +1,311 @@
+/* Stand-in for Fast Android Networking's ANRequest and its builders (com.androidnetworking.common.ANRequest; the
+ * library is not served as a usable jar here). Does the real work over HttpURLConnection: GET with query parameters,
+ * POST form-encoded, POST/PUT JSON, multipart/form-data upload with string fields and files and upload progress;
+ * request tags and cancel (a cancelled request delivers nothing); asynchronous execution on a background thread with
+ * the listeners called on the main looper, and synchronous execution. Hosts named in the system property
+ * networking.host.map ("host=base,host2=base2", read at request time) are sent to base + path?query instead. */
+package com.b.b;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.f.p;
+import com.b.f.q;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class a_2 {
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "networking");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Set<a_2> RUNNING = Collections.synchronizedSet(new HashSet<>());
+
+    private final Builder<?> request;
+    private q progressListener;
+    private volatile boolean cancelled;
+    private volatile HttpURLConnection connection;
+
+    private a_2(Builder<?> request) {
+        this.request = request;
+    }
+
+    /** Request builder: a(Map) adds query parameters (GET), form fields (POST) or multipart fields; a(Object) sets the tag. */
+    public abstract static class Builder<B extends Builder<B>> {
+        final String method;
+        final String url;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, File> files = new LinkedHashMap<>();
+        JSONObject json;
+        Object tag;
+
+        Builder(String method, String url) {
+            this.method = method;
+            this.url = url;
+        }
+
+        @SuppressWarnings("unchecked")
+        public B a(Map<String, String> params) {
+            if (params != null) {
+                this.params.putAll(params);
+            }
+            return (B) this;
+        }
+
+        /** setTag(Object) */
+        @SuppressWarnings("unchecked")
+        public B a(Object tag) {
+            this.tag = tag;
+            return (B) this;
+        }
+
+        /** build() */
+        public a_2 a() {
+            return new a_2(this);
+        }
+    }
+
+    public static class GetBuilder extends Builder<GetBuilder> {
+        public GetBuilder(String url) {
+            super("GET", url);
+        }
+    }
+
+    public static class PostBuilder extends Builder<PostBuilder> {
+        public PostBuilder(String method, String url) {
+            super(method, url);
+        }
+
+        /** addJSONObjectBody(JSONObject) */
+        public PostBuilder a(JSONObject json) {
+            this.json = json;
+            return this;
+        }
+    }
+
+    public static class PutBuilder extends PostBuilder {
+        public PutBuilder(String url) {
+            super("PUT", url);
+        }
+    }
+
+    /** MultiPartBuilder: a multipart/form-data POST. */
+    public static class b_2 extends Builder<b_2> {
+        public b_2(String url) {
+            super("POST", url);
+        }
+
+        /** addMultipartFile(String, File) */
+        public b_2 a(String key, File file) {
+            files.put(key, file);
+            return this;
+        }
+    }
+
+    /** setUploadProgressListener(UploadProgressListener) */
+    public a_2 a(q listener) {
+        progressListener = listener;
+        return this;
+    }
+
+    /** getAsString(StringRequestListener): runs in the background, answers on the main looper. */
+    public void a(p listener) {
+        RUNNING.add(this);
+        EXECUTOR.execute(() -> {
+            com.b.b.b_2 response = execute();
+            post(() -> {
+                if (cancelled) {
+                    return;
+                }
+                if (response.b()) {
+                    listener.a((String) response.a());
+                } else {
+                    listener.a(response.c());
+                }
+            });
+        });
+    }
+
+    /** executeForString(): blocks the calling thread. */
+    public com.b.b.b_2 a() {
+        RUNNING.add(this);
+        return execute();
+    }
+
+    /** cancelAll() when all, else cancel(tag). */
+    public static void cancel(boolean all, Object tag) {
+        synchronized (RUNNING) {
+            for (a_2 running : RUNNING) {
+                if (all || (tag != null && tag.equals(running.request.tag))) {
+                    running.cancelled = true;
+                    HttpURLConnection open = running.connection;
+                    if (open != null) {
+                        open.disconnect();
+                    }
+                }
+            }
+        }
+    }
+
+    private com.b.b.b_2 execute() {
+        try {
+            if (cancelled) {
+                throw new IOException("cancelled");
+            }
+            String target = request.url;
+            if (request.method.equals("GET") && !request.params.isEmpty()) {
+                target += (target.contains("?") ? "&" : "?") + encode(request.params);
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(mapHost(target.replace(" ", "%20"))).openConnection();
+            connection = http;
+            http.setRequestMethod(request.method);
+            http.setConnectTimeout(60000);
+            http.setReadTimeout(60000);
+            if (!request.method.equals("GET")) {
+                writeBody(http);
+            }
+            int code = http.getResponseCode();
+            InputStream in = code < 400 ? http.getInputStream() : http.getErrorStream();
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (code >= 400) {
+                return new com.b.b.b_2(null, new com.b.d.a_2(code, text, "responseFromServerError"));
+            }
+            return new com.b.b.b_2(text, null);
+        } catch (IOException e) {
+            return new com.b.b.b_2(null, new com.b.d.a_2(0, null, cancelled ? "requestCancelledError" : "connectionError"));
+        } finally {
+            RUNNING.remove(this);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void writeBody(HttpURLConnection http) throws IOException {
+        List<Object> parts = new ArrayList<>();
+        String type;
+        if (request instanceof b_2) {
+            String boundary = "----networking" + System.nanoTime();
+            type = "multipart/form-data; boundary=" + boundary;
+            for (Map.Entry<String, String> field : request.params.entrySet()) {
+                parts.add(bytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
+                        + "\"\r\n\r\n" + (field.getValue() == null ? "" : field.getValue()) + "\r\n"));
+            }
+            for (Map.Entry<String, File> file : request.files.entrySet()) {
+                String mime = URLConnection.guessContentTypeFromName(file.getValue().getName());
+                parts.add(bytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
+                        + "\"; filename=\"" + file.getValue().getName() + "\"\r\nContent-Type: "
+                        + (mime == null ? "application/octet-stream" : mime) + "\r\n\r\n"));
+                parts.add(file.getValue());
+                parts.add(bytes("\r\n"));
+            }
+            parts.add(bytes("--" + boundary + "--\r\n"));
+        } else if (request.json != null) {
+            type = "application/json; charset=utf-8";
+            parts.add(bytes(request.json.toString()));
+        } else {
+            type = "application/x-www-form-urlencoded";
+            parts.add(bytes(encode(request.params)));
+        }
+        long total = 0;
+        for (Object part : parts) {
+            total += part instanceof File ? ((File) part).length() : ((byte[]) part).length;
+        }
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", type);
+        http.setFixedLengthStreamingMode(total);
+        long sent = 0;
+        long reported = -1;
+        byte[] buffer = new byte[8192];
+        try (OutputStream out = http.getOutputStream()) {
+            for (Object part : parts) {
+                try (InputStream in = part instanceof File ? new FileInputStream((File) part)
+                        : new ByteArrayInputStream((byte[]) part)) {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        if (cancelled) {
+                            throw new IOException("cancelled");
+                        }
+                        out.write(buffer, 0, n);
+                        sent += n;
+                        if (sent * 100 / total != reported) {
+                            reported = sent * 100 / total;
+                            progress(sent, total);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void progress(long sent, long total) {
+        q listener = progressListener;
+        if (listener != null) {
+            post(() -> {
+                if (!cancelled) {
+                    listener.a(sent, total);
+                }
+            });
+        }
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static byte[] bytes(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String encode(Map<String, String> params) throws UnsupportedEncodingException {
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (out.length() > 0) {
+                out.append('&');
+            }
+            out.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
+        }
+        return out.toString();
+    }
+
+    /** The host mapping setting: base + path?query for a host listed in networking.host.map. */
+    private static String mapHost(String url) throws IOException {
+        String map = System.getProperty("networking.host.map");
+        if (map == null || map.isEmpty()) {
+            return url;
+        }
+        URL parsed = new URL(url);
+        for (String pair : map.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).trim().equalsIgnoreCase(parsed.getHost())) {
+                String base = pair.substring(eq + 1).trim();
+                return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + parsed.getFile();
+            }
+        }
+        return url;
+    }
+}

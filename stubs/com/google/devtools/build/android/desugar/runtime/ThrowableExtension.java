@@ -1,0 +1,14 @@
+/* Stand-in for the desugar runtime's ThrowableExtension
+ * (com.google.devtools.build.android.desugar.runtime.ThrowableExtension, added by the Android build's desugaring): hands
+ * on to Throwable.printStackTrace. */
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}
