@@ -3,10 +3,12 @@ package com.bralalia.android.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import com.appta.backend.ApptaBackend;
 import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.activity.SplashActivity;
+import com.bralalia.android.mobile.services.TTPlayerService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,15 +56,27 @@ public final class AppDriver {
     /** The start: backend stand-in up, the launcher activity through registration and config to the landing screen. */
     public static LandingActivity startToLanding() {
         ApptaBackend.start();
+        // the device id a phone has and Robolectric leaves unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5c7d3a91e2f04b68");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         if (!runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000)) {
-            throw new AssertionError("the splash screen opened no activity");
+            throw new AssertionError("the splash screen opened no activity; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " registered=" + com.bralalia.android.library.ttc.utils.RegistrationPrefs.getInstance(splash).getApiKey());
         }
+        hostPlayerService();
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, next[0]).setup().get();
         runUntil(() -> landing.channels != null && !landing.channels.isEmpty(), 30000);
         runUntil(() -> false, 1000);
         return landing;
+    }
+
+    /** Creates the player service as the host does for its first start and bind, and hands its binder to bindService. */
+    public static TTPlayerService hostPlayerService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTPlayerService.class);
+        TTPlayerService service = Robolectric.buildService(TTPlayerService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TTPlayerService.class), service.onBind(intent));
+        return service;
     }
 
     /** The texts shown on the activity's screen, in layout order. */
