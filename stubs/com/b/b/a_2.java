@@ -138,6 +138,7 @@ public class a_2 {
         EXECUTOR.execute(() -> {
             com.b.b.b_2 response = execute();
             post(() -> {
+                RUNNING.remove(this);
                 if (cancelled) {
                     return;
                 }
@@ -153,7 +154,11 @@ public class a_2 {
     /** executeForString(): blocks the calling thread. */
     public com.b.b.b_2 a() {
         RUNNING.add(this);
-        return execute();
+        try {
+            return execute();
+        } finally {
+            RUNNING.remove(this);
+        }
     }
 
     /** cancelAll() when all, else cancel(tag). */
@@ -195,10 +200,9 @@ public class a_2 {
                 return new com.b.b.b_2(null, new com.b.d.a_2(code, text, "responseFromServerError"));
             }
             return new com.b.b.b_2(text, null);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) { // like the library, a request that cannot be made answers with an error
             return new com.b.b.b_2(null, new com.b.d.a_2(0, null, cancelled ? "requestCancelledError" : "connectionError"));
         } finally {
-            RUNNING.remove(this);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -237,7 +241,7 @@ public class a_2 {
         }
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", type);
-        http.setFixedLengthStreamingMode(total);
+        // no streaming mode: in it HttpURLConnection drops the body of a 401 answer
         long sent = 0;
         long reported = -1;
         byte[] buffer = new byte[8192];

@@ -1,5 +1,5 @@
 /* Stand-in for Picasso's RequestCreator (com.squareup.picasso.RequestCreator, obfuscated as com.c.a.z): hands on to
- * the served Picasso 2.5.2. b(int) placeholder, a(int) error, a() fit, d() centerCrop, a(int,int) resize,
+ * the served Picasso 2.5.2. b(int) error, a(int) placeholder, a() fit, d() centerCrop, a(int,int) resize,
  * a(Bitmap.Config) config, a(ag) transform, a(ImageView) / a(ae) / a(RemoteViews,int,int,Notification) into. */
 package com.c.a;
 
@@ -24,15 +24,15 @@ public class z {
         this.creator = creator;
     }
 
-    // placeholder(int)
-    public z b(int placeholderResId) {
-        creator.placeholder(placeholderResId);
+    // error(int) (TTPlayerService sets it before into(RemoteViews...), which refuses a placeholder)
+    public z b(int errorResId) {
+        creator.error(errorResId);
         return this;
     }
 
-    // error(int)
-    public z a(int errorResId) {
-        creator.error(errorResId);
+    // placeholder(int)
+    public z a(int placeholderResId) {
+        creator.placeholder(placeholderResId);
         return this;
     }
 

@@ -1546,6 +1546,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                     preferences.setLongitude(String.valueOf(location.getLongitude()));
 
                     locationManager.removeUpdates(this);
+                    setParams(null);
                     executeGetRequest();
                 }
 
@@ -1570,6 +1571,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
             preferences.setLatitude(String.valueOf(location.getLatitude()));
             preferences.setLongitude(String.valueOf(location.getLongitude()));
 
+            setParams(null);
             executeGetRequest();
         }
     }

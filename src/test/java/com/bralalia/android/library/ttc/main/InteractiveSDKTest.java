@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -328,10 +330,13 @@ public class InteractiveSDKTest {
         assertTrue(stopped.results.isEmpty());
 
         ok(303, p("first_name", "Priya", "email", "priya@remo.example"));
-        assertEquals("Priya", ctx.getSharedPreferences("UserRegistrationData", 0).getString("username_ttcl", null));
+        Field field = RegistrationPrefs.class.getDeclaredField("preferences"); // the profile has no getters
+        field.setAccessible(true);
+        SharedPreferences stored = (SharedPreferences) field.get(prefs);
+        assertEquals("Priya", stored.getString("username_ttcl", null));
         sdk.logoutUser();
-        assertEquals("", ctx.getSharedPreferences("UserRegistrationData", 0).getString("username_ttcl", null));
-        assertEquals("", ctx.getSharedPreferences("UserRegistrationData", 0).getString("user_email_ttcl", null));
+        assertEquals("", stored.getString("username_ttcl", null));
+        assertEquals("", stored.getString("user_email_ttcl", null));
         assertTrue(sdk.isUserRegistered()); // logout clears the profile, the device stays registered
 
         Answer cleared = new Answer();
