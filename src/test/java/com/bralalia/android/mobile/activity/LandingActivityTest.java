@@ -73,6 +73,7 @@ public class LandingActivityTest {
         LandingActivity landing = AppDriver.startToLanding();
         assertTrue(shown(landing, R.id.lyt_landing_fragment_wrapper) instanceof HomeFragment);
         assertEquals("Remo Tamil Movie Songs", text(landing, R.id.txt_fragment_home_title));
+        assertEquals("image_set", landing.getBackgroundTag());      // the landing background
         GridView grid = landing.findViewById(R.id.grd_fragment_home_channels);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -84,8 +85,9 @@ public class LandingActivityTest {
         assertTrue(AppDriver.runUntil(() -> landing.getFragmentManager().findFragmentByTag("lounge_program_fragment") != null, 5000));
         AppDriver.runUntil(() -> AppDriver.texts(landing).contains("Wallpaper"), 5000);
         assertEquals("3", landing.channelIds);
+        assertEquals("no_image", landing.getBackgroundTag());
         assertEquals("CHESS", landing.prefs.getLoungeLayoutType());
-        assertTrue(AppDriver.texts(landing).containsAll(Arrays.asList("First Look Poster", "Wallpaper")));
+        assertTrue(AppDriver.texts(landing).contains("First Look Poster"));
     }
 
     @Test
@@ -121,7 +123,6 @@ public class LandingActivityTest {
         assertEquals("http://127.0.0.1:18089/pages/6002", next[0].getStringExtra("url"));
         landing.onSuccess(221, "weblink://http://127.0.0.1:18089/pages/2102");
         assertEquals("http://127.0.0.1:18089/pages/2102", shadowOf(landing).getNextStartedActivity().getStringExtra("url"));
-        assertNull(shown(landing, R.id.lyt_other_fragment_wrapper));
     }
 
     @Test

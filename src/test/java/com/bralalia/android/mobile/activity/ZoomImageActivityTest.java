@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.appta.backend.ApptaBackend;
@@ -31,6 +32,11 @@ public class ZoomImageActivityTest {
 
     private static final String IMAGE = "http://127.0.0.1:18089/images/3001.png";
 
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void showsTheImageAndDownloadsItOnceStorageIsAllowed() {
         ApptaBackend.start();
@@ -40,10 +46,9 @@ public class ZoomImageActivityTest {
         assertTrue(AppDriver.runUntil(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000));
 
         zoom.findViewById(R.id.txt_zoom_image_download_button).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // not allowed yet: the reason, then the permission request
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(zoom).getLastRequestedPermission().permissions[0]);
+        confirm();
+        confirm();     // not allowed yet: the reason, then the permission request
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(zoom).getLastRequestedPermission().requestedPermissions[0]);
         DownloadManager downloads = (DownloadManager) zoom.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDownloads = shadowOf(downloads);
         assertEquals(0, shadowDownloads.getRequestCount());
@@ -51,9 +56,9 @@ public class ZoomImageActivityTest {
         zoom.onRequestPermissionsResult(122, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowDownloads.getRequestCount());
-        DownloadManager.Request request = shadowDownloads.getRequest(shadowDownloads.getRequestCount());
+        DownloadManager.Request request = shadowDownloads.getRequest(0);    // the first one enqueued
         assertNotNull(request);
         assertEquals(IMAGE, shadowOf(request).getUri().toString());
-        assertTrue(shadowOf(request).getDestination().toString().endsWith("/Download/3001.png"));
+        assertTrue(shadowOf(request).getDestination().toString(), shadowOf(request).getDestination().toString().endsWith("/Download/3001.png"));
     }
 }

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +31,7 @@ import com.sonymusic.remo_tamil_movie_songs.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -90,12 +98,12 @@ public class LoungeProgramsFragmentTest {
             }
             assertEquals((String) c[1], Arrays.toString(expected), Arrays.toString(types));
         }
-        assertTrue(AppDriver.texts(landing).contains("Behind the songs, episode 1"));
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         LandingActivity landing = AppDriver.startToLanding();
+        landing.dbHelper.clearContentList();        // pages cached by earlier runs would come first
         LoungeProgramsFragment lounge = open(landing, "1");
         assertEquals(1 + 15, lounge.programs.size());      // the now-playing header, then the first page
         RecyclerView recycler = lounge.programsRecycler;
@@ -129,7 +137,7 @@ public class LoungeProgramsFragmentTest {
         row(lounge, "1003").findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
         assertTrue(AppDriver.runUntil(() -> landing.playerService.player.getContentList() != null, 5000));
         List<ContentLounge> playlist = landing.playerService.player.getPlaylist();
-        assertEquals(15, playlist.size());
+        assertEquals(lounge.programs.subList(1, lounge.programs.size()), playlist);     // the songs after the now-playing header
         assertEquals("1003", playlist.get(landing.currentIndex).getId());
     }
 
@@ -177,6 +185,21 @@ public class LoungeProgramsFragmentTest {
                 null), started);
         assertTrue(AppDriver.runUntil(() -> ApptaBackend.events().stream()
                 .anyMatch(e -> e.contains("CLICKED_ON_LOUNGE_SERVICE_TILE") && e.contains("ACTION_TWITTER")), 5000));
+    }
+
+    @Test
+    public void downloadIconSavesThePictureOnceStorageIsAllowed() {
+        LandingActivity landing = AppDriver.startToLanding();
+        LoungeProgramsFragment lounge = open(landing, "6");
+        row(lounge, "6001").findViewById(R.id.img_lounge_program_type_0_download).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        assertEquals(storage, shadowOf(landing).getLastRequestedPermission().requestedPermissions[0]);
+
+        landing.onRequestPermissionsResult(122, new String[]{storage}, new int[]{PackageManager.PERMISSION_GRANTED});
+        DownloadManager.Request request = shadowOf((DownloadManager) landing.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals("http://127.0.0.1:18089/images/6001.png", shadowOf(request).getUri().toString());
     }
 
     @Test

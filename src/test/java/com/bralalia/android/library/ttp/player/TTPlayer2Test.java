@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,6 +96,7 @@ public class TTPlayer2Test {
         Intent web;
         do web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (web != null && !web.getComponent().getClassName().endsWith("TTWebViewActivity"));
+        assertNotNull("the call to action opens the web view", web);
         assertEquals("http://127.0.0.1:18089/pages/2101", web.getStringExtra("url"));
         play(15000); // ACTION overlay at 55 s skips to 60 s
         assertTrue(player.getCurrentPosition() >= 60000);
@@ -150,7 +151,7 @@ public class TTPlayer2Test {
     /** Whether one event logged since the index holds all the parts. */
     private static boolean logged(int from, String... parts) {
         List<String> events = ApptaBackend.events();
-        return events.subList(from, events.size()).stream().anyMatch(e -> java.util.Arrays.stream(parts).allMatch(e::contains));
+        return events.subList(from, events.size()).stream().anyMatch(e -> Arrays.stream(parts).allMatch(e::contains));
     }
 
     private static void play(long ms) {
