@@ -115,11 +115,21 @@ public class LoungeProgramsFragmentTest {
     }
 
     @Test
-    public void notificationBadgeShowsTheUnreadCountAndTheBellOpensTheList() {
+    public void toolbarMenuSharesOpensThePrivacyPolicyAndTheBadgedBellOpensTheList() {
         LandingActivity landing = AppDriver.startToLanding();
         landing.prefs.setUnreadNotificationCount(3);
         open(landing, "6");
-        View bell = ((Toolbar) landing.findViewById(R.id.toolbar_lounge)).getMenu().findItem(R.id.action_notification).getActionView();
+        android.view.Menu menu = ((Toolbar) landing.findViewById(R.id.toolbar_lounge)).getMenu();
+        menu.performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(landing).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + landing.getPackageName()));
+        menu.performIdentifierAction(R.id.action_privacy_policy, 0);
+        Intent policy = shadowOf(landing).getNextStartedActivity();
+        assertEquals(TTWebViewActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(landing.getString(R.string.privacy_policy), policy.getStringExtra("url"));
+
+        View bell = menu.findItem(R.id.action_notification).getActionView();
         TextView badge = bell.findViewById(R.id.txt_notification_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());

@@ -3,15 +3,20 @@ package com.bralalia.android.mobile.services;
 import static com.bralalia.android.mobile.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.app.Notification;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.appta.backend.ApptaBackend;
 import com.bralalia.android.mobile.AppDriver;
@@ -22,6 +27,8 @@ import com.sonymusic.remo_tamil_movie_songs.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The audio playlist job: a song tapped in the SONGS lounge plays in TTPlayerService, driven from the bar and the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,31 @@ public class TTPlayerServiceTest {
             return all.contains("\"event_type\":\"CONTENT_PLAY_START\"") && all.contains("\"program_id\":\"1003\"")
                     && all.contains("\"program_id\":\"1004\"") && all.contains("\"event_type\":\"CONTENT_PLAY_PAUSE\"");
         }, 10000));
+    }
+
+    @Test
+    public void pausedPlaylistSleepsOnlyWhenNoScreenAnswers() {
+        LandingActivity landing = AppDriver.startToLanding();
+        landing.selectChannel("1", true);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(runUntil(() -> {
+            Fragment lounge = landing.getFragmentManager().findFragmentByTag("lounge_program_fragment");
+            list[0] = lounge == null || lounge.getView() == null ? null : (RecyclerView) lounge.getView().findViewById(R.id.rcl_fragment_lounge_programs);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 16;
+        }, 30000));
+        list[0].getChildAt(1).findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
+        assertTrue(runUntil(() -> landing.playerLayout.getVisibility() == View.VISIBLE, 10000));
+        TTPlayerService service = landing.playerService;
+        landing.findViewById(R.id.btnPlay).performClick();
+        assertTrue(runUntil(() -> !service.player.isPlaying(), 5000));
+
+        // the landing screen answers the service's foreground requests, so the sleep timer never runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNotNull(service.player);
+        // with the screen gone, the timer runs out and the service releases its player
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(landing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNull(service.player);
     }
 
     /** The lounge's now-playing header (row 0 of the SONGS lounge). */
