@@ -1,15 +1,9 @@
 /* Stand-in for Fast Android Networking's static entry points, com.androidnetworking.AndroidNetworking (the library is
- * not served as a usable jar here): the GET, POST, PUT and multipart upload builders, cancel by tag, cancel all and
- * initialize. The requests are really made by com.b.b.a_2 over HttpURLConnection. */
+ * not served as a usable jar here): the GET, POST, PUT and multipart upload builders, cancel by tag and cancel all.
+ * The requests are really made by com.b.b.a_2 over HttpURLConnection. */
 package com.b;
 
-import android.content.Context;
-
 public class a_2 {
-
-    /** initialize(Context): nothing to set up. */
-    public static void a(Context context) {
-    }
 
     /** get(url) */
     public static com.b.b.a_2.GetBuilder a(String url) {

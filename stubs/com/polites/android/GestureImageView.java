@@ -15,8 +15,4 @@ public class GestureImageView extends ImageView {
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public GestureImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

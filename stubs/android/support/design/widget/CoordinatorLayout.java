@@ -20,10 +20,6 @@ public class CoordinatorLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public CoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public static class LayoutParams extends FrameLayout.LayoutParams {
         boolean belowAppBar;
 

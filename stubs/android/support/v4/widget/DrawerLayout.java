@@ -22,10 +22,6 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     private int drawerSide(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         if (!(params instanceof FrameLayout.LayoutParams) || ((FrameLayout.LayoutParams) params).gravity == -1) {

@@ -28,7 +28,6 @@ public class RecyclerView extends ViewGroup {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     private int scrollState = SCROLL_STATE_IDLE;
     private int contentExtent;
     private int pendingScrollPosition = NO_POSITION;
@@ -208,7 +207,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator; // kept only: items change without animations here
+        // items change without animations here
     }
 
     public void setAdapter(Adapter adapter) {

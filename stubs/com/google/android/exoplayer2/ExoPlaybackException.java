@@ -1,8 +1,6 @@
 /* Stand-in for ExoPlayer 2.8 (not served here); it decodes no media. The error a player reports to Player.EventListener.onPlayerError. */
 package com.google.android.exoplayer2;
 
-import java.io.IOException;
-
 public final class ExoPlaybackException extends Exception {
 
     public static final int TYPE_SOURCE = 0;
@@ -12,9 +10,5 @@ public final class ExoPlaybackException extends Exception {
     private ExoPlaybackException(int type, Throwable cause) {
         super(cause);
         this.type = type;
-    }
-
-    public static ExoPlaybackException createForSource(IOException cause) {
-        return new ExoPlaybackException(TYPE_SOURCE, cause);
     }
 }

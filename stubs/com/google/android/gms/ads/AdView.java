@@ -17,10 +17,6 @@ public final class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void loadAd(AdRequest adRequest) {
         // no fill: nothing to show
     }
