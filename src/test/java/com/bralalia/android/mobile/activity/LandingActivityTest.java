@@ -104,6 +104,23 @@ public class LandingActivityTest {
     }
 
     @Test
+    public void anUpdateFromTheConfigShowsItsSnackbarWhoseActionOpensTheStorePage() {
+        AppDriver.startToLanding();
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setShowUpdateSnackbar(true);
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        assertTrue(AppDriver.texts(landing).contains("New version available"));
+        android.view.View update = null;
+        for (android.view.View view : landing.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof android.widget.TextView && "UPDATE".equals(((android.widget.TextView) view).getText().toString())) update = view;
+        }
+        update.performClick();
+        Intent store = shadowOf(landing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(!AppDriver.texts(landing).contains("New version available"));
+    }
+
+    @Test
     public void programInfoShowsItsDescriptionTextOrOpensItsLink() {
         LandingActivity landing = openLounge("21");
         android.view.ViewGroup programs = landing.findViewById(R.id.rcl_fragment_lounge_programs);
