@@ -38,30 +38,24 @@ public class TTPlayerServiceTest {
     public void songFromLoungePlaysAndIsDrivenFromBarAndNotification() {
         int logged = ApptaBackend.events().size();
         LandingActivity landing = AppDriver.startToLanding();
-        landing.selectChannel("1", true);
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue("the Songs lounge shows its first page", runUntil(() -> {
-            Fragment lounge = landing.getFragmentManager().findFragmentByTag("lounge_program_fragment");
-            list[0] = lounge == null || lounge.getView() == null ? null : (RecyclerView) lounge.getView().findViewById(R.id.rcl_fragment_lounge_programs);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 16;
-        }, 30000));
+        RecyclerView list = songsLounge(landing);
 
         // row 3 (under the now-playing header) is the third song
-        list[0].getChildAt(3).findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
+        list.getChildAt(3).findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
         assertTrue("the player bar shows", runUntil(() -> landing.playerLayout.getVisibility() == View.VISIBLE, 10000));
         TTPlayerService service = landing.playerService;
         assertTrue(service.player.isPlaying());
         assertEquals("1003", service.player.getContentId());
-        assertEquals("Sirikkadhey", nowPlaying(list[0]));
+        assertEquals("Sirikkadhey", nowPlaying(list));
         assertEquals("Sirikkadhey", notificationTrack(service));
 
         // the bar: next, previous, play/pause
         landing.findViewById(R.id.iv_bacword_song).performClick();
-        assertTrue(runUntil(() -> "Tamilselvi".equals(nowPlaying(list[0])), 5000));
+        assertTrue(runUntil(() -> "Tamilselvi".equals(nowPlaying(list)), 5000));
         assertEquals("1004", service.player.getContentId());
         assertEquals("Tamilselvi", notificationTrack(service));
         landing.findViewById(R.id.iv_forward_song).performClick();
-        assertTrue(runUntil(() -> "Sirikkadhey".equals(nowPlaying(list[0])), 5000));
+        assertTrue(runUntil(() -> "Sirikkadhey".equals(nowPlaying(list)), 5000));
         landing.findViewById(R.id.btnPlay).performClick();
         assertTrue(runUntil(() -> !service.player.isPlaying(), 5000));
 
@@ -69,7 +63,7 @@ public class TTPlayerServiceTest {
         notificationButton(service, R.id.status_bar_play);
         assertTrue(runUntil(() -> service.player.isPlaying(), 5000));
         notificationButton(service, R.id.status_bar_next);
-        assertTrue(runUntil(() -> "1004".equals(service.player.getContentId()) && "Tamilselvi".equals(nowPlaying(list[0])), 5000));
+        assertTrue(runUntil(() -> "1004".equals(service.player.getContentId()) && "Tamilselvi".equals(nowPlaying(list)), 5000));
 
         // loop and shuffle buttons set the ExoPlayer modes through the service
         landing.findViewById(R.id.iv_loop).performClick();
@@ -89,14 +83,8 @@ public class TTPlayerServiceTest {
     @Test
     public void pausedPlaylistSleepsOnlyWhenNoScreenAnswers() {
         LandingActivity landing = AppDriver.startToLanding();
-        landing.selectChannel("1", true);
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue(runUntil(() -> {
-            Fragment lounge = landing.getFragmentManager().findFragmentByTag("lounge_program_fragment");
-            list[0] = lounge == null || lounge.getView() == null ? null : (RecyclerView) lounge.getView().findViewById(R.id.rcl_fragment_lounge_programs);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 16;
-        }, 30000));
-        list[0].getChildAt(1).findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
+        RecyclerView list = songsLounge(landing);
+        list.getChildAt(1).findViewById(R.id.cv_lounge_program_type_8_program_card).performClick();
         assertTrue(runUntil(() -> landing.playerLayout.getVisibility() == View.VISIBLE, 10000));
         TTPlayerService service = landing.playerService;
         landing.findViewById(R.id.btnPlay).performClick();
@@ -109,6 +97,18 @@ public class TTPlayerServiceTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(landing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertNull(service.player);
+    }
+
+    /** Chooses the Songs channel as the home screen does and waits for its lounge's first page. */
+    private static RecyclerView songsLounge(LandingActivity landing) {
+        landing.selectChannel("1", true);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("the Songs lounge shows its first page", runUntil(() -> {
+            Fragment lounge = landing.getFragmentManager().findFragmentByTag("lounge_program_fragment");
+            list[0] = lounge == null || lounge.getView() == null ? null : (RecyclerView) lounge.getView().findViewById(R.id.rcl_fragment_lounge_programs);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 16;
+        }, 30000));
+        return list[0];
     }
 
     /** The lounge's now-playing header (row 0 of the SONGS lounge). */
