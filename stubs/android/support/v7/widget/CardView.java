@@ -14,16 +14,8 @@ import android.widget.FrameLayout;
 public class CardView extends FrameLayout {
     private GradientDrawable cardBackground;
 
-    public CardView(Context context) {
-        this(context, null);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         int color = Color.WHITE;
         float radius = 2 * density;

@@ -3,9 +3,9 @@
  * creates one view holder per adapter position (onCreateViewHolder(this, getItemViewType(position)), then
  * onBindViewHolder), keeps holders whose view type is unchanged and re-binds them on notifyDataSetChanged or c(int)
  * (notifyItemChanged), and lets its layout manager measure and place every item. It scrolls along the layout
- * manager's orientation by touch drag (state DRAGGING, then IDLE on release), scrollBy, a(int) (scrollToPosition:
- * onScrolled only) and smoothScrollToPosition (state SETTLING, onScrolled, then IDLE, all at once). The layout
- * managers report the items visible in the laid-out viewport (none before the first layout). */
+ * manager's orientation by touch drag (state DRAGGING, then IDLE on release), scrollBy and a(int) (scrollToPosition:
+ * onScrolled only). The layout managers report the items visible in the laid-out viewport (none before the first
+ * layout). */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
     static final int NO_POSITION = -1;
 
     final List<ViewHolder> holders = new ArrayList<>();
@@ -35,16 +34,8 @@ public class RecyclerView extends ViewGroup {
     private float downTouch;
     private float lastTouch;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -349,16 +340,7 @@ public class RecyclerView extends ViewGroup {
         if (pendingScrollPosition != NO_POSITION) {
             int position = pendingScrollPosition;
             pendingScrollPosition = NO_POSITION;
-            scrollContentBy(distanceTo(position, true));
-        }
-    }
-
-    /** Runs a pending layout at the current size, as the real view does before it scrolls. */
-    private void layoutIfNeeded() {
-        if (isLayoutRequested() && getWidth() > 0 && getHeight() > 0) {
-            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-            layout(getLeft(), getTop(), getRight(), getBottom());
+            scrollContentBy(distanceTo(position));
         }
     }
 
@@ -392,9 +374,8 @@ public class RecyclerView extends ViewGroup {
         return moved;
     }
 
-    /** Distance to scroll so the item shows: aligned to the start (scrollToPosition) unless it is fully visible,
-     *  or just into view (smooth scroll). */
-    private int distanceTo(int position, boolean alignStart) {
+    /** Distance to scroll so the item shows aligned to the start, unless it is fully visible. */
+    private int distanceTo(int position) {
         if (position < 0 || position >= holders.size()) {
             return 0;
         }
@@ -407,10 +388,7 @@ public class RecyclerView extends ViewGroup {
         if (start >= viewStart && end <= viewEnd) {
             return 0;
         }
-        if (alignStart || start < viewStart) {
-            return start - viewStart;
-        }
-        return Math.min(end - viewEnd, start - viewStart);
+        return start - viewStart;
     }
 
     private void setScrollState(int state) {
@@ -440,17 +418,7 @@ public class RecyclerView extends ViewGroup {
             requestLayout();
             return;
         }
-        scrollContentBy(distanceTo(position, true));
-    }
-
-    public void smoothScrollToPosition(int position) {
-        if (layoutManager == null) {
-            return;
-        }
-        layoutIfNeeded();
-        setScrollState(SCROLL_STATE_SETTLING);
-        scrollContentBy(distanceTo(position, false));
-        setScrollState(SCROLL_STATE_IDLE);
+        scrollContentBy(distanceTo(position));
     }
 
     @Override

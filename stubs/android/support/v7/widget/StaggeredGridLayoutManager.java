@@ -23,9 +23,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public int[] a(int[] into) {
         if (into == null) {
             into = new int[spanCount];
-        } else if (into.length < spanCount) {
-            throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count."
-                    + " Expected:" + spanCount + ", array size:" + into.length);
         }
         Arrays.fill(into, RecyclerView.NO_POSITION);
         if (recyclerView != null) {

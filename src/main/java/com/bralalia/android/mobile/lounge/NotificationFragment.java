@@ -53,6 +53,7 @@ public class NotificationFragment extends Fragment implements RequestCallback {
         // the unread ones (the newest) stand out; they count as read from now on
         adapter = new NotificationAdapter(context, notifications, prefs.getUnreadNotificationCount());
         prefs.setUnreadNotificationCount(0);
+        getActivity().invalidateOptionsMenu();
         ListView notificationList = (ListView) rootView.findViewById(R.id.lst_fragment_notification);
         notificationList.setEmptyView(rootView.findViewById(R.id.txt_fragment_notification_empty));
         notificationList.setAdapter(adapter);

@@ -54,11 +54,20 @@ public class UserPreferences {
         return prefs.getBoolean("facebook_logged_status", false);
     }
 
+    /**
+     * Gets user login skipped status
+     */
     public boolean isLoginSkipped() {
+
         return prefs.getBoolean("login_skipped", false);
     }
 
+    /**
+     * Sets user login skipped status
+     * @param loginSkipped boolean status of login skipped
+     */
     public void setLoginSkipped(boolean loginSkipped) {
+
         editor.putBoolean("login_skipped", loginSkipped).commit();
     }
 

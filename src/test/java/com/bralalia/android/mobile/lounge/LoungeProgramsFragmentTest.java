@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -107,7 +108,15 @@ public class LoungeProgramsFragmentTest {
         LoungeProgramsFragment lounge = open(landing, "1");
         assertEquals(1 + 15, lounge.programs.size());      // the now-playing header, then the first page
         RecyclerView recycler = lounge.programsRecycler;
-        recycler.smoothScrollToPosition(lounge.programsRecycler.getAdapter().getItemCount() - 1);
+        int x = recycler.getWidth() / 2;
+        int bottom = recycler.getHeight() - 1;
+        // a drag from the bottom up past the end of the page, then release
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 100},
+                {MotionEvent.ACTION_MOVE, -100000}, {MotionEvent.ACTION_UP, -100000}}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, step[0], x, step[1], 0);
+            recycler.dispatchTouchEvent(event);
+            event.recycle();
+        }
         assertTrue(AppDriver.runUntil(() -> lounge.programs.size() == 1 + 20 && !lounge.loading, 5000));
         assertEquals("1020", lounge.programs.get(20).getId());
         assertEquals(21, recycler.getChildCount());
@@ -115,7 +124,7 @@ public class LoungeProgramsFragmentTest {
     }
 
     @Test
-    public void toolbarMenuSharesOpensThePrivacyPolicyAndTheBadgedBellOpensTheList() {
+    public void toolbarMenuSharesOpensThePrivacyPolicyAndTheBadgedBellOpensTheListAndClearsItsBadge() {
         LandingActivity landing = AppDriver.startToLanding();
         landing.prefs.setUnreadNotificationCount(3);
         open(landing, "6");
@@ -138,6 +147,12 @@ public class LoungeProgramsFragmentTest {
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(landing).contains("Concert announced"), 5000));
         assertTrue(landing.getFragmentManager().findFragmentById(R.id.lyt_other_fragment_wrapper) instanceof NotificationFragment);
         assertEquals(0, landing.prefs.getUnreadNotificationCount());
+
+        landing.onBackPressed();
+        AppDriver.runUntil(() -> false, 200);
+        TextView badgeAfter = menu.findItem(R.id.action_notification).getActionView().findViewById(R.id.txt_notification_count);
+        assertEquals(View.INVISIBLE, badgeAfter.getVisibility());
+        assertEquals("", badgeAfter.getText().toString());
     }
 
     @Test
