@@ -4,8 +4,9 @@
  * An HTTP server on 127.0.0.1:18089, written from InteractiveSDK's URLs, parameters and response handlers.
  * It works from its data file appta-data.json (beside this class, read from the classpath): the vendor key, the app
  * config, channels with their content items, notifications, coupons, feeds, places and YouTube comments. Registration
- * issues user ids and keys, later calls need an issued key; OTP codes are generated and checked; users, comments,
- * likes, favorites, uploads, live streams and event logs are kept in memory (fresh on every start()).
+ * issues user ids and keys, later calls need an issued key (the token of API 1 stands for the device's user id);
+ * OTP codes are generated and checked; users, comments, likes, favorites, uploads, live streams and event logs are kept
+ * in memory (fresh on every start()).
  * Errors: HTTP status = code, body {"responseCode":"<code>","responseMessage":"..."}: 400 missing parameter,
  * 401 wrong vendor key, user key or OTP, 403 not allowed for the channel, 404 unknown id or path, 409 email taken. */
 package com.appta.backend;
@@ -57,6 +58,7 @@ public final class ApptaBackend {
     private static final List<JsonObject> channels = new ArrayList<>();         // every channel, any level
     private static final Map<String, JsonObject> items = new LinkedHashMap<>(); // content items by id
     private static final Map<String, JsonObject> users = new LinkedHashMap<>(); // by app_user_id
+    private static final Map<String, String> aliases = new HashMap<>();         // API 1 token -> app_user_id
     private static final Map<String, String> otps = new HashMap<>();            // phone or email -> open code
     private static final Map<String, String> sentOtps = new HashMap<>();        // phone or email -> last code sent
     private static final List<JsonObject> conversations = new ArrayList<>();
@@ -115,7 +117,7 @@ public final class ApptaBackend {
         try (InputStreamReader in = new InputStreamReader(ApptaBackend.class.getResourceAsStream("/com/appta/backend/appta-data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        channels.clear(); items.clear(); users.clear(); otps.clear(); sentOtps.clear();
+        channels.clear(); items.clear(); users.clear(); aliases.clear(); otps.clear(); sentOtps.clear();
         conversations.clear(); notifications.clear(); events.clear(); streams.clear();
         contentVersion = 1;
         counter = 0;
@@ -264,7 +266,10 @@ public final class ApptaBackend {
                 r.need("api_key", "api_secret", "app_name", "uuid");
                 if (!vendorKey.equals(r.p.get("api_key")) || !str(data, "vendor_secret").equals(r.p.get("api_secret")))
                     throw new Fail(401, "invalid api_key or api_secret");
-                return ok("token", "alias-" + Integer.toHexString(r.p.get("uuid").hashCode()), "responseMessage", "initialized");
+                JsonObject user = deviceUser(r.p.get("uuid"));
+                String token = "alias-" + Integer.toHexString(r.p.get("uuid").hashCode());
+                aliases.put(token, str(user != null ? user : newUser(r.p.get("uuid")), "app_user_id"));
+                return ok("token", token, "responseMessage", "initialized");
             }
             case "api/v3/pushTokens": {                                                                 // 2
                 JsonObject user = r.user();
@@ -296,12 +301,10 @@ public final class ApptaBackend {
                 if (r.method.equals("POST")) {                                                          // 104
                     if (!vendorKey.equals(r.p.get("apikey"))) throw new Fail(401, "invalid vendor key");
                     r.need("mac_id");
-                    for (JsonObject u : users.values())
-                        if (str(u, "mac_id").equals(r.p.get("mac_id")))
-                            return ok("responseCode", "202", "responseMessage", "user exists", "app_user_id", str(u, "app_user_id"), "apikey", str(u, "apikey"));
-                    JsonObject user = obj("app_user_id", "u" + (1001 + users.size()), "mac_id", r.p.get("mac_id"), "favorites", new JsonArray(),
-                            "apikey", "k" + Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
-                    users.put(str(user, "app_user_id"), user);
+                    JsonObject u = deviceUser(r.p.get("mac_id"));
+                    if (u != null)
+                        return ok("responseCode", "202", "responseMessage", "user exists", "app_user_id", str(u, "app_user_id"), "apikey", str(u, "apikey"));
+                    JsonObject user = newUser(r.p.get("mac_id"));
                     return ok("responseMessage", "user created", "app_user_id", str(user, "app_user_id"), "apikey", str(user, "apikey"));
                 }
                 JsonObject user = r.user();
@@ -583,17 +586,12 @@ public final class ApptaBackend {
             case "api/gamification/V2/programLeaderBoards": {                                           // 301
                 JsonObject user = r.user();
                 r.need("program_id", "ad_campaign_id");
-                String programId = r.p.get("program_id");
-                List<JsonObject> ranked = new ArrayList<>(users.values());
-                ranked.sort(Comparator.comparingInt((JsonObject u) -> -points(str(u, "app_user_id"), programId)));
-                JsonArray friends = new JsonArray();
-                for (JsonObject u : ranked) {
-                    if (points(str(u, "app_user_id"), programId) == 0) continue;
-                    JsonObject row = obj("app_user_id", str(u, "app_user_id"), "fb_user_id", "", "name", name(u),
-                            "program_points", String.valueOf(points(str(u, "app_user_id"), programId)), "gamificationprofile", gamification(u, programId));
-                    friends.add(row);
-                }
-                return ok("app_user_id", str(user, "app_user_id"), "fb_user_id", "", "name", name(user), "gamificationprofile", gamification(user, programId), "friends", friends);
+                return leaderboard(user, r.p.get("program_id"));
+            }
+            case "api/gamification/V2/globalLeaderBoards": {                                            // 307
+                JsonObject user = r.user();
+                r.need("friend_app_user_id");
+                return leaderboard(user, null);
             }
             case "api/coupons": {                                                                       // 302
                 r.user();
@@ -686,6 +684,34 @@ public final class ApptaBackend {
             return new Raw(mime(file.getName()), Files.readAllBytes(file.toPath()));
         }
         throw new Fail(404, "no such api: " + r.method + " /" + r.path);
+    }
+
+    /** The device's user (registered by 104 with this mac_id, or made by 1 for this uuid), or null. */
+    private static JsonObject deviceUser(String macId) {
+        for (JsonObject u : users.values())
+            if (str(u, "mac_id").equals(macId)) return u;
+        return null;
+    }
+
+    private static JsonObject newUser(String macId) {
+        JsonObject user = obj("app_user_id", "u" + (1001 + users.size()), "mac_id", macId, "favorites", new JsonArray(),
+                "apikey", "k" + Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
+        users.put(str(user, "app_user_id"), user);
+        return user;
+    }
+
+    /** The users with points, ranked: in one program (301), or over all programs (307, programId null). */
+    private static JsonObject leaderboard(JsonObject user, String programId) {
+        List<JsonObject> ranked = new ArrayList<>(users.values());
+        ranked.sort(Comparator.comparingInt((JsonObject u) -> -points(str(u, "app_user_id"), programId)));
+        JsonArray friends = new JsonArray();
+        for (JsonObject u : ranked) {
+            if (points(str(u, "app_user_id"), programId) == 0) continue;
+            JsonObject row = obj("app_user_id", str(u, "app_user_id"), "fb_user_id", "", "name", name(u),
+                    "program_points", String.valueOf(points(str(u, "app_user_id"), programId)), "gamificationprofile", gamification(u, programId));
+            friends.add(row);
+        }
+        return ok("app_user_id", str(user, "app_user_id"), "fb_user_id", "", "name", name(user), "gamificationprofile", gamification(user, programId), "friends", friends);
     }
 
     private static JsonObject profile(JsonObject user) {
@@ -999,9 +1025,10 @@ public final class ApptaBackend {
             }
         }
 
-        /** The registered user whose apikey and app_user_id this request carries. */
+        /** The registered user whose apikey and app_user_id (or its API 1 alias) this request carries. */
         JsonObject user() {
-            JsonObject user = users.get(String.valueOf(p.get("app_user_id")));
+            String id = String.valueOf(p.get("app_user_id"));
+            JsonObject user = users.get(aliases.getOrDefault(id, id));
             if (user == null || !str(user, "apikey").equals(p.get("apikey"))) throw new Fail(401, "invalid apikey or app_user_id");
             return user;
         }

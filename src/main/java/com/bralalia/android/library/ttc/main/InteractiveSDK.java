@@ -313,6 +313,10 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                 url = preferences.getApptaServer() + "api/gamification/V2/programLeaderBoards";
                 break;
 
+            case 307:
+                url = preferences.getApptaServer() + "api/gamification/V2/globalLeaderBoards";
+                break;
+
             case 302:
                 url = preferences.getApptaServer() + "api/coupons";
                 break;

@@ -3,7 +3,6 @@ package com.bralalia.android.library.ttc.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,8 @@ import com.bralalia.android.library.ttc.model.GamificationCouponsResponse;
 import com.bralalia.android.library.ttc.model.GamificationUserwallResponse;
 import com.bralalia.android.library.ttc.model.GenericListResponse;
 import com.bralalia.android.library.ttc.model.GetProfileResponse;
+import com.bralalia.android.library.ttc.model.GlobalLeaderboardResponse;
+import com.bralalia.android.library.ttc.model.LeaderBoardFriend;
 import com.bralalia.android.library.ttc.model.LoungeResponse;
 import com.bralalia.android.library.ttc.model.NotificationResponse;
 import com.bralalia.android.library.ttc.model.Program;
@@ -135,6 +136,8 @@ public class InteractiveSDKTest {
         assertTrue(new JSONObject((String) ok(6, null)).getJSONObject("common_settings").has("lounge_screen_settings"));
         assertEquals("initialized", ok(1, p("api_key", prefs.getVendorKey(), "api_secret", "appta-vendor-secret-remo",
                 "app_name", prefs.getAppName(), "uuid", uuid)));
+        assertNotEquals(user, prefs.getAppUserId()); // the token now stands for the user id
+        assertEquals("Videos", ((GenericListResponse<Channel>) ok(201, null)).getList().get(1).getName());
     }
 
     @Test
@@ -243,9 +246,23 @@ public class InteractiveSDKTest {
         assertEquals(me, ((ProgramLeaderboardResponse) ok(301, p("program_id", "2101", "ad_campaign_id", "ad-quiz-1"))).getApp_user_id());
         assertEquals(2, ((GamificationCouponsResponse) ok(302, null)).getList().size());
         assertEquals("Priya", ((GamificationUserwallResponse) ok(306, p("friend_app_user_id", me))).getName());
-        Answer global = call(307, p("friend_app_user_id", me)); // 307 has no URL: the request cannot be made
-        assertFalse(global.success);
-        assertNull(global.results.get(0));
+
+        // quiz answers logged over two programs: 50 points for a right one, 10 for a wrong one, summed over programs
+        String quizzer = register(UUID.randomUUID().toString());
+        new InteractiveSDK(ctx).logAdEvent("OVERLAY_ADS", p("program_id", "2101", "answered_correctly", "true"));
+        new InteractiveSDK(ctx).logAdEvent("OVERLAY_ADS", p("program_id", "2102", "answered_correctly", "true"));
+        String guesser = register(UUID.randomUUID().toString());
+        new InteractiveSDK(ctx).logAdEvent("OVERLAY_ADS", p("program_id", "2101", "answered_correctly", "false"));
+        assertTrue(AppDriver.runUntil(() -> ApptaBackend.events().stream().filter(e -> e.contains(quizzer) || e.contains(guesser)).count() == 3, 15000));
+        List<LeaderBoardFriend> ranked = ((GlobalLeaderboardResponse) ok(307, p("friend_app_user_id", me))).getFriends();
+        List<String> order = new ArrayList<>();
+        for (LeaderBoardFriend friend : ranked) order.add(friend.getApp_user_id());
+        assertTrue(order.indexOf(quizzer) >= 0 && order.indexOf(quizzer) < order.indexOf(guesser));
+        assertEquals("100", ranked.get(order.indexOf(quizzer)).getProgram_points());
+        assertEquals("10", ranked.get(order.indexOf(guesser)).getProgram_points());
+        for (int i = 1; i < ranked.size(); i++)
+            assertTrue(Integer.parseInt(ranked.get(i - 1).getProgram_points()) >= Integer.parseInt(ranked.get(i).getProgram_points()));
+        assertEquals("missing request params", call(307, null).results.get(0));
     }
 
     @Test
