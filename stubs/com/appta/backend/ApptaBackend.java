@@ -6,7 +6,8 @@
  * config, channels with their content items, notifications, coupons, feeds, places and YouTube comments. Registration
  * issues user ids and keys, later calls need an issued key (the token of API 1 stands for the device's user id);
  * OTP codes are generated and checked; users, comments, likes, favorites, uploads, live streams and event logs are kept
- * in memory (fresh on every start()).
+ * in memory (fresh on every start()). Items that declare audio_tracks have an HLS master playlist (hls/<id>.m3u8)
+ * naming those audio renditions (no segments are served).
  * Errors: HTTP status = code, body {"responseCode":"<code>","responseMessage":"..."}: 400 missing parameter,
  * 401 wrong vendor key, user key or OTP, 403 not allowed for the channel, 404 unknown id or path, 409 email taken. */
 package com.appta.backend;
@@ -675,6 +676,16 @@ public final class ApptaBackend {
                 return new Raw("image/png", png(r.p.getOrDefault("photoreference", "photo")));
         }
         if (r.path.startsWith("images/")) return new Raw("image/png", png(r.path));
+        Matcher hls = Pattern.compile("hls/(.+)\\.m3u8").matcher(r.path);
+        if (hls.matches() && items.containsKey(hls.group(1)) && items.get(hls.group(1)).has("audio_tracks")) {
+            // an HLS master playlist: the audio renditions the item declares, and one video stream that uses them
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+            for (JsonElement track : items.get(hls.group(1)).getAsJsonArray("audio_tracks"))
+                playlist.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",NAME=\"").append(str(track.getAsJsonObject(), "name"))
+                        .append("\",LANGUAGE=\"").append(str(track.getAsJsonObject(), "language")).append("\",AUTOSELECT=YES\n");
+            playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=1280000,RESOLUTION=1280x720,AUDIO=\"audio\"\nvideo.m3u8\n");
+            return new Raw("application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        }
         if (r.path.startsWith("pages/") && items.containsKey(r.path.substring(6))) {
             JsonObject item = items.get(r.path.substring(6));
             return html(str(item, "name"), "<p>" + str(item, "synopsis") + "</p><p>" + str(item, "channel_name") + "</p>");

@@ -1,6 +1,7 @@
 /* Stand-in for ExoPlayer 2.8 (not served here); it decodes no media. Creates the stand-in SimpleExoPlayer. */
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public final class ExoPlayerFactory {
@@ -10,6 +11,6 @@ public final class ExoPlayerFactory {
 
     public static SimpleExoPlayer newSimpleInstance(RenderersFactory renderersFactory, TrackSelector trackSelector,
                                                     LoadControl loadControl) {
-        return new SimpleExoPlayer(loadControl);
+        return new SimpleExoPlayer((MappingTrackSelector) trackSelector, loadControl);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2.8 (not served here); it decodes no media. A track format (the stand-in reports none, as it reads no media). */
+/* Stand-in for ExoPlayer 2.8 (not served here); it decodes no media. A track format (the audio renditions an HLS master playlist declares). */
 package com.google.android.exoplayer2;
 
 public final class Format {

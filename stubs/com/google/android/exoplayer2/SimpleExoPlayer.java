@@ -3,7 +3,9 @@
  * playback state, the repeat and shuffle modes, and a position that runs with SystemClock.elapsedRealtime() while
  * READY and playing; every window lasts WINDOW_DURATION_MS. Listeners hear the changes as in ExoPlayer 2.8: state
  * changes (prepare and seeks go BUFFERING, then READY on the main looper), seeks, and at the end of a window (a
- * Handler on the main looper) a period transition to the next window by repeat/shuffle mode, or STATE_ENDED. */
+ * Handler on the main looper) a period transition to the next window by repeat/shuffle mode, or STATE_ENDED.
+ * Preparing a source maps its tracks on the track selector (an HLS source's audio renditions on the audio renderer;
+ * none for other sources), and listeners hear them in onTracksChanged before READY. */
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -13,6 +15,8 @@ import android.os.SystemClock;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
@@ -28,7 +32,9 @@ public class SimpleExoPlayer implements Player {
 
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final MappingTrackSelector trackSelector;
     private final LoadControl loadControl;
+    private TrackGroupArray trackGroups = new TrackGroupArray();
     private int windowCount;
     private int windowIndex;
     private boolean playWhenReady;
@@ -41,7 +47,7 @@ public class SimpleExoPlayer implements Player {
     private final Runnable readyRunnable = () -> {
         for (EventListener listener : listeners) {
             listener.onLoadingChanged(false);
-            listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
+            listener.onTracksChanged(trackGroups, new TrackSelectionArray());
         }
         setPlaybackState(STATE_READY);
     };
@@ -54,7 +60,8 @@ public class SimpleExoPlayer implements Player {
 
     private final Runnable windowEndRunnable = this::onWindowEnd;
 
-    SimpleExoPlayer(LoadControl loadControl) {
+    SimpleExoPlayer(MappingTrackSelector trackSelector, LoadControl loadControl) {
+        this.trackSelector = trackSelector;
         this.loadControl = loadControl;
     }
 
@@ -66,6 +73,8 @@ public class SimpleExoPlayer implements Player {
         windowCount = mediaSource instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) mediaSource).getSize() : 1;
         windowIndex = shuffleOrder().get(0);
         setPosition(0);
+        trackGroups = mediaSource instanceof HlsMediaSource ? ((HlsMediaSource) mediaSource).readAudioTrackGroups() : new TrackGroupArray();
+        trackSelector.onTracksMapped(new TrackGroupArray(), trackGroups);
         loadControl.onPrepared();
         buffer();
     }

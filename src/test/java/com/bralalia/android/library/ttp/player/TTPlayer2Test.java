@@ -2,11 +2,13 @@ package com.bralalia.android.library.ttp.player;
 
 import static com.bralalia.android.mobile.AppDriver.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +17,10 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.appta.backend.ApptaBackend;
@@ -28,6 +32,7 @@ import com.bralalia.android.library.ttp.layouts.TTPlayerLayout2;
 import com.bralalia.android.mobile.AppDriver;
 import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.services.TTPlayerService;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.sonymusic.remo_tamil_movie_songs.R;
 
 import org.junit.Test;
@@ -35,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +113,42 @@ public class TTPlayer2Test {
                 && logged(from, "\"ads/log\"", "\"INSERT_VIDEO\"", "\"ad_id\":\"iv-1\"", "\"skipped\":\"true\"")
                 && logged(from, "\"ads/log\"", "\"ad_id\":\"ad-quiz-1\"", "\"answered_correctly\":\"true\"")
                 && logged(from, "\"ads/log\"", "\"ad_id\":\"ad-cta-1\"", "\"responded\":\"true\""), 10000));
+    }
+
+    @Test
+    public void audioTrackChoiceOpensOnPlaybackStartOfAStreamWithTwoAudioRenditions() throws Exception {
+        LandingActivity landing = AppDriver.startToLanding();
+        TTPlayerService service = boundService(landing);
+        service.setFloatingView(R.layout.floating_player, R.id.floating_player_view, 0);
+        floatingLayout(service);
+        TTPlayer2 player = service.player;
+        ContentVideoResponse launch = (ContentVideoResponse) fetch(new InteractiveSDK(service), 203, "program_id", "2204", "terminal", "Android/Mobile", "unique_id", "u2");
+        player.setContentItem(launch, true);
+        play(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        ListView tracks = dialog.findViewById(R.id.list_audio_tracks);
+        assertEquals(2, tracks.getAdapter().getCount());
+        CheckBox english = tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.chk_language);
+        assertEquals("English", english.getText().toString());
+        english.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("English", landing.prefs.getSelectedAudioLanguage());
+        Field selector = TTPlayer2.class.getDeclaredField("trackSelector");
+        selector.setAccessible(true);
+        assertEquals("en", ((DefaultTrackSelector) selector.get(player)).getParameters().preferredAudioLanguage);
+
+        // with a saved choice, or one rendition, or none (a plain file), playback starts without the dialog
+        int shown = ShadowDialog.getShownDialogs().size();
+        player.setContentItem(launch, true);
+        play(1000);
+        landing.prefs.setSelectedAudioLanguage("");
+        for (String program : new String[]{"2202", "2201"}) {
+            player.setContentItem((ContentVideoResponse) fetch(new InteractiveSDK(service), 203, "program_id", program, "terminal", "Android/Mobile", "unique_id", "u2"), true);
+            play(1000);
+            assertTrue(player.isPlaying());
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
