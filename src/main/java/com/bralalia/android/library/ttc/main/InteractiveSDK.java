@@ -1457,7 +1457,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         try {
             apiType = 3;
             url = preferences.getApptaServer() + "api/" + NativeConstants.getApiEventLogUrl() +
-                    "?event_type=" + event + "&apikey=" + URLEncoder.encode(preferences.getApiKey(), "utf-8") + "&app_user_id=" + preferences.getAppUserId();
+                    "?event_type=" + URLEncoder.encode(event, "utf-8") + "&apikey=" + URLEncoder.encode(preferences.getApiKey(), "utf-8") + "&app_user_id=" + preferences.getAppUserId();
 
             if (params == null)
                 params = new HashMap<>();
@@ -1501,7 +1501,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         try {
             apiType = 4;
             url = preferences.getApptaServer() + "api/" + NativeConstants.getApiAdsLogUrl()
-                    + "?event_type=" + event + "&apikey=" + URLEncoder.encode(preferences.getApiKey(), "utf-8") + "&app_user_id=" + preferences.getAppUserId();
+                    + "?event_type=" + URLEncoder.encode(event, "utf-8") + "&apikey=" + URLEncoder.encode(preferences.getApiKey(), "utf-8") + "&app_user_id=" + preferences.getAppUserId();
 
             this.params = params;
             if (this.params == null) {
@@ -1531,7 +1531,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         if (android.support.v4.content.d.a(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED ||
+                PackageManager.PERMISSION_GRANTED &&
                 android.support.v4.content.d.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
             DebugUtils.logDebug("LOCATION PERMISSION NOT GIVEN");

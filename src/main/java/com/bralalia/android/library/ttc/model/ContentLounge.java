@@ -33,6 +33,7 @@ public class ContentLounge implements Parcelable
 		channel_id = in.readString(); channel_name = in.readString(); program_type = in.readString(); service_url1 = in.readString();
 		service_url = in.readString(); posted_by = in.readString(); channel_logo_url = in.readString();
 		synopsis = in.readString(); id = in.readString();
+		friendsWatched = (ArrayList<FacebookFriend>) in.readSerializable();
 	}
 	
 	@Override
@@ -183,6 +184,7 @@ public class ContentLounge implements Parcelable
 		dest.writeString(channel_id); dest.writeString(channel_name); dest.writeString(program_type); dest.writeString(service_url1);
 		dest.writeString(service_url); dest.writeString(posted_by); dest.writeString(channel_logo_url);
 		dest.writeString(synopsis); dest.writeString(id);
+		dest.writeSerializable(friendsWatched);
 	}
 	
 	public static final Parcelable.Creator<ContentLounge> CREATOR = new Parcelable.Creator<ContentLounge>() {

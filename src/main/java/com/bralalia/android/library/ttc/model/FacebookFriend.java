@@ -1,6 +1,8 @@
 package com.bralalia.android.library.ttc.model;
 
-public class FacebookFriend {
+import java.io.Serializable;
+
+public class FacebookFriend implements Serializable {
     private String fb_user_id;
     private String profile_pic_url;
 

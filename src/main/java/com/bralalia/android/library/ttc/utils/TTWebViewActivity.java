@@ -2,6 +2,7 @@ package com.bralalia.android.library.ttc.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -189,7 +190,7 @@ public class TTWebViewActivity extends Activity {
 					}
 					// any other scheme is loaded in the web view
 					view.loadUrl(url);
-				} catch (IndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException | ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 				return false;

@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 
 import com.appta.backend.ApptaBackend;
 import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.model.Channel;
 import com.bralalia.android.library.ttc.model.ContentExtraResponse;
 import com.bralalia.android.library.ttc.model.ContentListResponse;
+import com.bralalia.android.library.ttc.model.ContentLounge;
 import com.bralalia.android.library.ttc.model.ContentVideoResponse;
 import com.bralalia.android.library.ttc.model.Conversation;
 import com.bralalia.android.library.ttc.model.EPGChannels;
@@ -36,6 +38,7 @@ import com.bralalia.android.library.ttc.model.YoutubeFeedsResponse;
 import com.bralalia.android.library.ttc.utils.DebugUtils;
 import com.bralalia.android.library.ttc.utils.RegistrationPrefs;
 import com.bralalia.android.mobile.AppDriver;
+import com.google.gson.Gson;
 import com.sonymusic.remo_tamil_movie_songs.R;
 
 import org.json.JSONObject;
@@ -175,6 +178,12 @@ public class InteractiveSDKTest {
         assertEquals(5, first.getList().size());
         ContentListResponse next = ok(202, p("limit", "5", "page", String.valueOf(first.getNext_page()), "folder_ids", "1"));
         assertEquals("1006", next.getList().get(0).getId());
+        // a page item passed on as a Parcelable keeps the friends who watched it
+        ContentLounge item = new Gson().fromJson("{\"id\":\"1006\",\"friendsWatched\":[{\"fb_user_id\":\"fb-7\"}]}", ContentLounge.class);
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("fb-7", ContentLounge.CREATOR.createFromParcel(parcel).getFriendsWatched().get(0).getFb_user_id());
 
         assertEquals("<p>Title song of the album.</p>", ok(221, p("program_id", "1001")));
         assertFalse(call(221, p("program_id", "1002")).success); // no description
@@ -268,7 +277,7 @@ public class InteractiveSDKTest {
     @Test
     public void locationStoresTheAddressAndFindsNearbyPlaces() {
         register(UUID.randomUUID().toString());
-        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION); // enough for the network provider
         LocationManager locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
         Location coimbatore = new Location(LocationManager.NETWORK_PROVIDER);
         coimbatore.setLatitude(11.0168);

@@ -96,6 +96,13 @@ public class TTWebViewActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
+        // with no app to handle them, sms, email and phone links leave the view as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String link : new String[]{"sms://56789/REMO SONG", "email://fans@remo.example/Hello Remo", "tel://18001234567"}) {
+            shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, link);
+        }
+        assertFalse(activity.isFinishing());
+
         // the twitter sign-in callback hands its verifier back and closes the view
         shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "oauth://t4jsample?oauth_token=t&oauth_verifier=v42");
         assertTrue(activity.isFinishing());
