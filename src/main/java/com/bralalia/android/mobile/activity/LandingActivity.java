@@ -283,8 +283,8 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         progressBar.setProgress(0);
 
         // action listeners
-        forwardButton.setOnClickListener(prevListener);
-        backwardButton.setOnClickListener(nextListener);
+        forwardButton.setOnClickListener(nextListener);
+        backwardButton.setOnClickListener(prevListener);
         loopButton.setOnClickListener(loopListener);
         shuffleButton.setOnClickListener(shuffleListener);
 
@@ -555,7 +555,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                 playerService.player.setActivity(LandingActivity.this);
             }
 
-            if (!playerService.player.isPlaying()) {
+            if (playerService.player == null || !playerService.player.isPlaying()) {
                 playButton.setImageResource(android.R.drawable.ic_media_play);
             }
 
@@ -720,7 +720,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                     buttonType = "ACTION_WEBLINK";
                 }
                 eventEttributes.put("button_type", buttonType);
-            } catch (IndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException | android.content.ActivityNotFoundException e) {
                 e.printStackTrace();
             }
             interactiveSDK.logAppEvent(publishEvent, eventEttributes);

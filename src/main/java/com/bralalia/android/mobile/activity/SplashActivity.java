@@ -53,6 +53,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
     private RegistrationPrefs config;
     private ImageView splashBackground;
     private boolean registrationPending;
+    private CountDownTimer landingTimer;
 
     private void fetchInitialData() {
         ApiRequestBuilder request;
@@ -65,7 +66,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
             request = sdk.setApiType(104).setParams(params).setCallback(this);
         } else {
             if (preferences.isAppConfigSet()) {
-                new CountDownTimer(3000, 3000) {
+                landingTimer = new CountDownTimer(3000, 3000) {
                     @Override public void onTick(long millisUntilFinished) {}
 
                     @Override public void onFinish() {
@@ -346,6 +347,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
     @Override
     protected void onPause() {
         super.onPause();
+        if (landingTimer != null) landingTimer.cancel();
         ((TeleTangoApplication) getApplication()).onActivityPaused(this);
     }
 

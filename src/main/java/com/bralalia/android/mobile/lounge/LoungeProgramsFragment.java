@@ -282,8 +282,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         int lastItemPosition = nextPage * pageSize;
                         lastItemPosition--;
                         if(gridManager != null && gridManager.n() >= lastItemPosition && !loading){
-                            loadPage(nextPage);
                             progressBar.setVisibility(View.VISIBLE);
+                            loadPage(nextPage);
                             return;
                         }
                         if(staggeredManager != null){
@@ -631,7 +631,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             Calendar calendar = Calendar.getInstance();
             Date date = new Date();
             try {
-                date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(program.getStart_time());
+                date = apiDateFormat.parse(program.getStart_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -2076,6 +2076,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     public void onFailure(int requestType, String error)
     {
         progressBar.setVisibility(View.GONE);
+        loading = false;
     }
 
     @Override
@@ -2373,6 +2374,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     Drawable overflowIcon = toolbar.getOverflowIcon();
                     Drawable wrapped = android.support.v4.a.a.a_2.g(overflowIcon);
                     android.support.v4.a.a.a_2.a(wrapped, color);
+                    toolbar.setOverflowIcon(wrapped);
                 }
                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -2389,7 +2391,6 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftSlidingWrapper);
 
         if (adapter != null && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null && ((LandingActivity) context).playerService.player.getContentList() != null) {
-            ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
             if (((LandingActivity) context).currentIndex != ((LandingActivity) context).playerService.player.getCurrentWindowIndex()) {
                 ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
                 onSongAdvanced(((LandingActivity) context).currentIndex);

@@ -90,7 +90,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ContentListResponse getContentList(String folderId) {
-        Cursor cursor = getReadableDatabase().query("content_list_table", new String[]{"content_response"}, "folder_id=?", new String[]{folderId}, null, null, "next_page_number ASC");
+        Cursor cursor = getReadableDatabase().query("content_list_table", new String[]{"content_response"}, "folder_id=?", new String[]{folderId}, null, null, "CAST(next_page_number AS INTEGER) ASC");
         ContentListResponse contentListResponse = new ContentListResponse(0, 0, 0, new ArrayList<ContentLounge>(), new ArrayList<String>());
         if (cursor.moveToFirst()) {
             Gson gson = new Gson();
@@ -127,6 +127,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int count = cursor.getInt(0);
+                cursor.close();
                 if (count == 0) {
                     getWritableDatabase().insert("notification_response_table", null, values);
                     return;
@@ -148,6 +149,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
                 return response;
             }
+            cursor.close();
         }
         return null;
     }

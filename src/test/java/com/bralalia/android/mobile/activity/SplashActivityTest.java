@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bralalia.android.library.ttc.model.ContentListResponse;
 import com.bralalia.android.library.ttc.model.ContentLounge;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -39,6 +44,18 @@ public class SplashActivityTest {
         assertFalse(preferences.isShowUpdateSnackbar());
         assertTrue(AppDriver.texts(landing).containsAll(java.util.Arrays.asList("Songs", "Videos", "News")));
         assertNotNull(AppDatabaseHelper.getInstance(landing).getChannelList());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensTheLandingOnlyOnceItIsBack() {
+        AppDriver.startToLanding();     // registered, config set: the splash waits three seconds
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(LandingActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -22,22 +22,29 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.appta.backend.ApptaBackend;
+import com.bralalia.android.library.ttc.model.ContentListResponse;
 import com.bralalia.android.library.ttc.model.ContentLounge;
+import com.bralalia.android.library.ttc.utils.RegistrationPrefs;
 import com.bralalia.android.library.ttc.utils.TTWebViewActivity;
 import com.bralalia.android.mobile.AppDriver;
 import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.activity.ZoomImageActivity;
+import com.bralalia.android.mobile.util.AppDatabaseHelper;
 import com.sonymusic.remo_tamil_movie_songs.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoungeProgramsFragmentTest {
@@ -108,19 +115,45 @@ public class LoungeProgramsFragmentTest {
         LoungeProgramsFragment lounge = open(landing, "1");
         assertEquals(1 + 15, lounge.programs.size());      // the now-playing header, then the first page
         RecyclerView recycler = lounge.programsRecycler;
+        // a request that fails (a key the server no longer takes) leaves the next drag free to load the page
+        String key = RegistrationPrefs.getInstance(landing).getApiKey();
+        RegistrationPrefs.getInstance(landing).setApiKey("expired");
+        dragPastTheEnd(recycler);
+        assertTrue(AppDriver.runUntil(() -> !lounge.loading, 5000));
+        assertEquals(1 + 15, lounge.programs.size());
+        RegistrationPrefs.getInstance(landing).setApiKey(key);
+        dragPastTheEnd(recycler);
+        assertTrue(AppDriver.runUntil(() -> lounge.programs.size() == 1 + 20 && !lounge.loading, 5000));
+        assertEquals("1020", lounge.programs.get(20).getId());
+        assertEquals(21, recycler.getChildCount());
+        assertEquals(2, lounge.nextPage);
+    }
+
+    /** A drag from the bottom up past the end of the page, then release. */
+    private static void dragPastTheEnd(RecyclerView recycler) {
         int x = recycler.getWidth() / 2;
         int bottom = recycler.getHeight() - 1;
-        // a drag from the bottom up past the end of the page, then release
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 100},
                 {MotionEvent.ACTION_MOVE, -100000}, {MotionEvent.ACTION_UP, -100000}}) {
             MotionEvent event = MotionEvent.obtain(0, 0, step[0], x, step[1], 0);
             recycler.dispatchTouchEvent(event);
             event.recycle();
         }
-        assertTrue(AppDriver.runUntil(() -> lounge.programs.size() == 1 + 20 && !lounge.loading, 5000));
-        assertEquals("1020", lounge.programs.get(20).getId());
-        assertEquals(21, recycler.getChildCount());
-        assertEquals(2, lounge.nextPage);
+    }
+
+    @Test
+    public void pagesCachedForAFolderComeBackInPageOrder() {
+        AppDatabaseHelper db = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (int page = 1; page <= 11; page++) {
+            ContentLounge item = new ContentLounge();
+            item.setId("p" + page);
+            db.saveContentList("9", new ContentListResponse(11, 11, page, new ArrayList<>(Collections.singletonList(item)), new ArrayList<>()));
+        }
+        ContentListResponse cached = db.getContentList("9");
+        assertEquals(11, cached.getNext_page());
+        assertEquals("p1", cached.getList().get(0).getId());
+        assertEquals("p2", cached.getList().get(1).getId());
+        assertEquals("p11", cached.getList().get(10).getId());
     }
 
     @Test
@@ -167,7 +200,7 @@ public class LoungeProgramsFragmentTest {
     }
 
     @Test
-    public void tapsZoomPicturesOpenYouTubeSetRemindersAndRunServices() {
+    public void tapsZoomPicturesOpenYouTubeSetRemindersAndRunServices() throws Exception {
         LandingActivity landing = AppDriver.startToLanding();
         LoungeProgramsFragment lounge = open(landing, "3");
         Intent zoom = tap(landing, row(lounge, "3002").findViewById(R.id.cv_lounge_program_type_1_program_card));
@@ -181,9 +214,16 @@ public class LoungeProgramsFragmentTest {
         assertEquals("https://www.youtube.com/watch?v=remoActorInt", youTube.getDataString());
 
         lounge = open(landing, "21");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));     // a device that is not on GMT
         Intent reminder = tap(landing, row(lounge, "2102").findViewById(R.id.cv_lounge_program_type_4_program_card));
+        TimeZone.setDefault(zone);
         assertEquals(Intent.ACTION_EDIT, reminder.getAction());
         assertEquals("Remo Teaser", reminder.getStringExtra("title"));
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     // the API's start times are GMT
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String start = lounge.programs.stream().filter(p -> p.getId().equals("2102")).findFirst().get().getStart_time();
+        assertEquals(gmt.parse(start).getTime(), reminder.getLongExtra("beginTime", 0));
 
         // an installed app to launch
         ComponentName player = new ComponentName("com.sonymusic.remo_player", "com.sonymusic.remo_player.Main");

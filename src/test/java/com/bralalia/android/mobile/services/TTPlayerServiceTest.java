@@ -26,6 +26,7 @@ import com.sonymusic.remo_tamil_movie_songs.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -50,11 +51,11 @@ public class TTPlayerServiceTest {
         assertEquals("Sirikkadhey", notificationTrack(service));
 
         // the bar: next, previous, play/pause
-        landing.findViewById(R.id.iv_bacword_song).performClick();
+        landing.findViewById(R.id.iv_forward_song).performClick();
         assertTrue(runUntil(() -> "Tamilselvi".equals(nowPlaying(list)), 5000));
         assertEquals("1004", service.player.getContentId());
         assertEquals("Tamilselvi", notificationTrack(service));
-        landing.findViewById(R.id.iv_forward_song).performClick();
+        landing.findViewById(R.id.iv_bacword_song).performClick();
         assertTrue(runUntil(() -> "Sirikkadhey".equals(nowPlaying(list)), 5000));
         landing.findViewById(R.id.btnPlay).performClick();
         assertTrue(runUntil(() -> !service.player.isPlaying(), 5000));
@@ -97,6 +98,10 @@ public class TTPlayerServiceTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(landing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertNull(service.player);
+        // a screen that binds to the released service shows the bar's play button
+        LandingActivity again = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.serviceBound);
     }
 
     /** Chooses the Songs channel as the home screen does and waits for its lounge's first page. */
