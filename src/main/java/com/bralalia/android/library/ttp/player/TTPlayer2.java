@@ -452,19 +452,31 @@ public class TTPlayer2{
             uri = Uri.parse("smsto:" + overlayAds.getAd_feed_calltoaction_to());
             intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra("sms_body", Html.fromHtml(overlayAds.getAd_feed_calltoaction_data()));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         } else if (ctaType.contains("email")) {
             uri = Uri.parse("mailto:" + overlayAds.getAd_feed_calltoaction_to());
             intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra(Intent.EXTRA_SUBJECT, Html.fromHtml(overlayAds.getAd_feed_calltoaction_subject()));
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(overlayAds.getAd_feed_calltoaction_data()));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         } else if (ctaType.contains("tel")) {
             intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + overlayAds.getAd_feed_calltoaction_to()));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         } else if (ctaType.contains("link")) {
             intent = new Intent(context, TTWebViewActivity.class);
@@ -532,6 +544,7 @@ public class TTPlayer2{
                 }
             }
         }
+        overlayPending = false;
     }
 
     // Updates interactive and audio overlays while playback runs.
@@ -542,7 +555,7 @@ public class TTPlayer2{
                 updateOverlays();
                 playAudioOverlays();
             }
-            handler.postDelayed(this, 100);
+            if (handler != null) handler.postDelayed(this, 100);
         }
     };
 
@@ -671,7 +684,7 @@ public class TTPlayer2{
         if (color == null)
             color = "#00000000";
         else {
-            String alphaHex = toHex((int) (alpha) * 225);
+            String alphaHex = toHex((int) (alpha * 255));
             if(alphaHex.equalsIgnoreCase("0")){
                 color= "#00"+color.substring(1);
             }
@@ -686,7 +699,7 @@ public class TTPlayer2{
         if (color == null)
             color = "#00000000";
         else {
-            String alphaHex = toHex((int) (alpha) * 225);
+            String alphaHex = toHex((int) (alpha * 255));
             if(alphaHex.equalsIgnoreCase("0")){
                 color= "#00"+color.substring(1);
             }
@@ -723,7 +736,7 @@ public class TTPlayer2{
     }
 
     private String toHex(int value) {
-        return Integer.toHexString(value);
+        return String.format("%02x", value);
     }
 
 
@@ -763,7 +776,7 @@ public class TTPlayer2{
                 }
                 prepareAudioPlayer();
                 audioPlayer.seekTo(audioSeekOffset);
-            } else {
+            } else if (audioOverlay.getAudioId().equals(currentAudioId)) {
                 audioPlayer.stop();
                 audioPlayer.reset();
             }
@@ -866,6 +879,7 @@ public class TTPlayer2{
     }
 
     private void onContentListLoaded(ContentListResponse response) {
+        long position = player.getCurrentPosition();
         nextPage = response.getNext_page();
         if (response.getList() == null || response.getList().isEmpty()) {
             DebugUtils.logDebug("response empty");
@@ -881,7 +895,7 @@ public class TTPlayer2{
         if (response != null && response.getCount() != 0) {
             totalCount = response.getCount();
         }
-        player.seekTo(playlistIndex, player.getCurrentPosition());
+        player.seekTo(playlistIndex, position);
         startPlayback();
     }
 
@@ -895,6 +909,7 @@ public class TTPlayer2{
 
     private boolean requestAudioFocus2() {
         if (!hasAudioFocus) {
+            if (audioFocusListener == null) initAudioFocusListener();
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
             int result = am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -1152,6 +1167,11 @@ public class TTPlayer2{
 
     @Keep
     public void releaseMyPlayer(){
+        if (handler != null) {
+            handler.removeCallbacks(adsRunnable);
+            handler.removeCallbacks(overlayRunnable);
+            handler = null;
+        }
         if (player != null) {
             abandonAudioFocus2();
             stopPlayback();
@@ -1207,10 +1227,16 @@ public class TTPlayer2{
                 if (personalization != null && personalization.getList() != null)
                     personalization.getList().removeAll(Collections.singleton(null));
                 if (personalization != null && !(personalization.getAudioList() == null || personalization.getAudioList().isEmpty())) {
+                    if (audioPlayer != null) audioPlayer.release();
                     audioPlayer = new MediaPlayer();
                     AudioOverlay initialAudioOverlay = personalization.getAudioList().get(0);
                     setAudioSource(initialAudioOverlay.getAudioUrl());
                     currentAudioId = initialAudioOverlay.getAudioId();
+                    try {
+                        audioPlayer.prepare();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
@@ -1230,6 +1256,7 @@ public class TTPlayer2{
             params.put("program_id", contentVideo.getProgram_id());
             params.put("program_name", contentVideo.getProgram_name());
             sdk.logAdEvent("INSERT_VIDEO", params);
+            advanceInsertVideoIndex();
             layout.overlayWrapper.removeAllViews();
             insertVideoActive = false;
             layout.hideView(layout.adLabel);

@@ -13,7 +13,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -28,11 +31,16 @@ import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.main.InteractiveSDK;
 import com.bralalia.android.library.ttc.model.ContentListResponse;
 import com.bralalia.android.library.ttc.model.ContentVideoResponse;
+import com.bralalia.android.library.ttc.model.InsertVideo;
 import com.bralalia.android.library.ttp.layouts.TTPlayerLayout2;
 import com.bralalia.android.mobile.AppDriver;
 import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.services.TTPlayerService;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sonymusic.remo_tamil_movie_songs.R;
 
 import org.junit.Test;
@@ -65,7 +73,10 @@ public class TTPlayer2Test {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TAMIL), new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ENGLISH), new ShadowMediaPlayer.MediaInfo(30000, 0));
         MediaPlayer[] commentary = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> commentary[0] = mediaPlayer);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            commentary[0] = mediaPlayer;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // calls out of order fail as on a device
+        });
         int from = ApptaBackend.events().size();
         TTPlayerService service = boundService(AppDriver.startToLanding());
         ContentVideoResponse video = (ContentVideoResponse) fetch(new InteractiveSDK(service), 203, "program_id", "2101", "terminal", "Android/Mobile", "unique_id", "u1");
@@ -77,6 +88,7 @@ public class TTPlayer2Test {
         FrameLayout frame = layout.playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_content_frame);
 
         play(4500); // the insert video starts at 5 s, its skip label after 3 s of it
+        assertTrue("the commentary starts with the video", commentary[0].isPlaying());
         assertEquals(View.VISIBLE, layout.adLabel.getVisibility());
         assertEquals(View.GONE, layout.skipLabel.getVisibility());
         play(8000);
@@ -90,6 +102,7 @@ public class TTPlayer2Test {
 
         play(500); // TEXT overlay 2-12 s
         assertEquals("Remo - in theatres now", ((TextView) frame.findViewWithTag("ov-text")).getText().toString());
+        assertEquals("background alpha 0.8", 0xCC591B61, ((ColorDrawable) frame.findViewWithTag("ov-text").getBackground()).getColor());
         play(16500); // quiz 20-30 s, IMAGE overlay 15-30 s
         assertNull(frame.findViewWithTag("ov-text"));
         assertTrue(frame.findViewWithTag("ov-image") instanceof ImageView);
@@ -116,6 +129,83 @@ public class TTPlayer2Test {
     }
 
     @Test
+    public void overlaysInsertVideosCommentaryAudioFocusAndReleaseKeepTheirRules() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TAMIL), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ENGLISH), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        List<MediaPlayer> commentary = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> commentary.add(mediaPlayer));
+        TTPlayerService service = boundService(AppDriver.startToLanding());
+        ContentVideoResponse video = (ContentVideoResponse) fetch(new InteractiveSDK(service), 203, "program_id", "2101", "terminal", "Android/Mobile", "unique_id", "u3");
+        // the trailer with a second insert video at 20 s, an overlay of a type the player does not show beside the text, and a pause at 62 s
+        video.getInsert_videos().add(new Gson().fromJson("{\"id\":\"iv-2\",\"recorded_video\":\"http://127.0.0.1:18089/media/iv-2.mp4\",\"start_offset_secs\":20,\"skip_after\":3}", InsertVideo.class));
+        JsonObject personalization = JsonParser.parseString(video.getPersonalization_data()).getAsJsonObject();
+        JsonArray overlays = personalization.getAsJsonArray("list");
+        JsonObject poll = overlays.get(0).getAsJsonObject().deepCopy();
+        poll.addProperty("overlay_id", "ov-poll");
+        poll.addProperty("content_type", "POLL");
+        JsonObject pause = overlays.get(2).getAsJsonObject().deepCopy();
+        pause.addProperty("overlay_id", "ov-pause");
+        pause.addProperty("action", "pause");
+        pause.addProperty("attr_start_time", 62000);
+        pause.addProperty("attr_end_time", 63000);
+        overlays.add(poll);
+        overlays.add(pause);
+        video.setPersonalization_data(personalization.toString());
+
+        service.setFloatingView(R.layout.floating_player, R.id.floating_player_view, 0);
+        TTPlayerLayout2 layout = floatingLayout(service);
+        TTPlayer2 player = service.player;
+        player.setContentItem(video, true);
+        MediaPlayer first = commentary.get(commentary.size() - 1);
+        FrameLayout frame = layout.playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_content_frame);
+
+        play(8000);
+        layout.skipLabel.performClick();
+        play(3000); // back at about 7 s: the text and the unknown overlay (2-12 s) are both on
+        int texts = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) if ("ov-text".equals(frame.getChildAt(i).getTag())) texts++;
+        assertEquals("the text overlay shows once", 1, texts);
+        play(15000); // past 20 s of the trailer: the second insert video, once the first was skipped
+        assertEquals(View.VISIBLE, layout.adLabel.getVisibility());
+        play(4000);
+        layout.skipLabel.performClick();
+        play(44000); // the ACTION overlay at 55 s skips to 60 s, the one at 62 s pauses
+        assertFalse(player.isPlaying());
+
+        // a seek back into the first of the two commentaries plays it
+        player.startPlayback();
+        player.seekTo(10000);
+        play(500);
+        assertEquals(DataSource.toDataSource(TAMIL), ((ShadowMediaPlayer) Shadow.extract(first)).getDataSource());
+        assertTrue(first.isPlaying());
+
+        // played to its end and started again, the video still pauses when a call takes the audio focus
+        player.seekTo(64000);
+        play(117000);
+        player.seekTo(64000);
+        player.startPlayback();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        assertNotNull(focus);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(player.getPlayer().getPlayWhenReady());
+
+        // a new item releases the commentary player of the last; releasing the player stops its clocks
+        player.setContentItem(video, true);
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(first)).getState());
+        player.startPlayback();
+        play(1000);
+        Handler clocks = (Handler) field("handler").get(player);
+        player.releaseMyPlayer();
+        assertFalse(clocks.hasCallbacks((Runnable) field("adsRunnable").get(player)) || clocks.hasCallbacks((Runnable) field("overlayRunnable").get(player)));
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = TTPlayer2.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
     public void audioTrackChoiceOpensOnPlaybackStartOfAStreamWithTwoAudioRenditions() throws Exception {
         LandingActivity landing = AppDriver.startToLanding();
         TTPlayerService service = boundService(landing);
@@ -134,9 +224,7 @@ public class TTPlayer2Test {
         english.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("English", landing.prefs.getSelectedAudioLanguage());
-        Field selector = TTPlayer2.class.getDeclaredField("trackSelector");
-        selector.setAccessible(true);
-        assertEquals("en", ((DefaultTrackSelector) selector.get(player)).getParameters().preferredAudioLanguage);
+        assertEquals("en", ((DefaultTrackSelector) field("trackSelector").get(player)).getParameters().preferredAudioLanguage);
 
         // with a saved choice, or one rendition, or none (a plain file), playback starts without the dialog
         int shown = ShadowDialog.getShownDialogs().size();
