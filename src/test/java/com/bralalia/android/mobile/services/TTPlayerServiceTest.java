@@ -98,7 +98,7 @@ public class TTPlayerServiceTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(landing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertNull(service.player);
-        // a screen that binds to the released service shows the bar's play button
+        // a new screen binds to the released service without failing on its missing player
         LandingActivity again = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.serviceBound);
