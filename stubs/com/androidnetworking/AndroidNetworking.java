@@ -1,37 +1,34 @@
 /* Stand-in for Fast Android Networking's static entry points, com.androidnetworking.AndroidNetworking (the library is
  * not served as a usable jar here): the GET, POST, PUT and multipart upload builders, cancel by tag and cancel all.
- * The requests are really made by com.b.b.a_2 over HttpURLConnection. */
-package com.b;
+ * The requests are really made by com.androidnetworking.common.ANRequest over HttpURLConnection. */
+package com.androidnetworking;
 
-public class a_2 {
+import com.androidnetworking.common.ANRequest;
 
-    /** get(url) */
-    public static com.b.b.a_2.GetBuilder a(String url) {
-        return new com.b.b.a_2.GetBuilder(url);
+public class AndroidNetworking {
+
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(url);
     }
 
-    /** post(url) */
-    public static com.b.b.a_2.PostBuilder b(String url) {
-        return new com.b.b.a_2.PostBuilder("POST", url);
+    public static ANRequest.PostRequestBuilder post(String url) {
+        return new ANRequest.PostRequestBuilder("POST", url);
     }
 
-    /** put(url) */
-    public static com.b.b.a_2.PutBuilder c(String url) {
-        return new com.b.b.a_2.PutBuilder(url);
+    public static ANRequest.PutRequestBuilder put(String url) {
+        return new ANRequest.PutRequestBuilder(url);
     }
 
-    /** upload(url): multipart/form-data POST */
-    public static com.b.b.a_2.b_2 d(String url) {
-        return new com.b.b.a_2.b_2(url);
+    /** multipart/form-data POST */
+    public static ANRequest.MultiPartBuilder upload(String url) {
+        return new ANRequest.MultiPartBuilder(url);
     }
 
-    /** cancelAll() */
-    public static void a() {
-        com.b.b.a_2.cancel(true, null);
+    public static void cancelAll() {
+        ANRequest.cancel(true, null);
     }
 
-    /** cancel(tag) */
-    public static void a(Object tag) {
-        com.b.b.a_2.cancel(false, tag);
+    public static void cancel(Object tag) {
+        ANRequest.cancel(false, tag);
     }
 }

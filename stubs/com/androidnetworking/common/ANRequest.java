@@ -4,13 +4,14 @@
  * request tags and cancel (a cancelled request delivers nothing); asynchronous execution on a background thread with
  * the listeners called on the main looper, and synchronous execution. Hosts named in the system property
  * networking.host.map ("host=base,host2=base2", read at request time) are sent to base + path?query instead. */
-package com.b.b;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.f.p;
-import com.b.f.q;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 import org.json.JSONObject;
 
@@ -36,25 +37,25 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class a_2 {
+public class ANRequest {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "networking");
         thread.setDaemon(true);
         return thread;
     });
-    private static final Set<a_2> RUNNING = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<ANRequest> RUNNING = Collections.synchronizedSet(new HashSet<>());
 
     private final Builder<?> request;
-    private q progressListener;
+    private UploadProgressListener progressListener;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
-    private a_2(Builder<?> request) {
+    private ANRequest(Builder<?> request) {
         this.request = request;
     }
 
-    /** Request builder: a(Map) adds query parameters (GET), form fields (POST) or multipart fields; a(Object) sets the tag. */
+    /** Request builder: addParameters adds query parameters (GET), form fields (POST) or multipart fields. */
     public abstract static class Builder<B extends Builder<B>> {
         final String method;
         final String url;
@@ -69,90 +70,97 @@ public class a_2 {
         }
 
         @SuppressWarnings("unchecked")
-        public B a(Map<String, String> params) {
+        B addParameters(Map<String, String> params) {
             if (params != null) {
                 this.params.putAll(params);
             }
             return (B) this;
         }
 
-        /** setTag(Object) */
         @SuppressWarnings("unchecked")
-        public B a(Object tag) {
+        public B setTag(Object tag) {
             this.tag = tag;
             return (B) this;
         }
 
-        /** build() */
-        public a_2 a() {
-            return new a_2(this);
+        public ANRequest build() {
+            return new ANRequest(this);
         }
     }
 
-    public static class GetBuilder extends Builder<GetBuilder> {
-        public GetBuilder(String url) {
+    public static class GetRequestBuilder extends Builder<GetRequestBuilder> {
+        public GetRequestBuilder(String url) {
             super("GET", url);
         }
+
+        public GetRequestBuilder addQueryParameter(Map<String, String> queryParameterMap) {
+            return addParameters(queryParameterMap);
+        }
     }
 
-    public static class PostBuilder extends Builder<PostBuilder> {
-        public PostBuilder(String method, String url) {
+    public static class PostRequestBuilder extends Builder<PostRequestBuilder> {
+        public PostRequestBuilder(String method, String url) {
             super(method, url);
         }
 
-        /** addJSONObjectBody(JSONObject) */
-        public PostBuilder a(JSONObject json) {
+        public PostRequestBuilder addBodyParameter(Map<String, String> bodyParameterMap) {
+            return addParameters(bodyParameterMap);
+        }
+
+        public PostRequestBuilder addJSONObjectBody(JSONObject json) {
             this.json = json;
             return this;
         }
     }
 
-    public static class PutBuilder extends PostBuilder {
-        public PutBuilder(String url) {
+    public static class PutRequestBuilder extends PostRequestBuilder {
+        public PutRequestBuilder(String url) {
             super("PUT", url);
         }
     }
 
-    /** MultiPartBuilder: a multipart/form-data POST. */
-    public static class b_2 extends Builder<b_2> {
-        public b_2(String url) {
+    /** A multipart/form-data POST. */
+    public static class MultiPartBuilder extends Builder<MultiPartBuilder> {
+        public MultiPartBuilder(String url) {
             super("POST", url);
         }
 
-        /** addMultipartFile(String, File) */
-        public b_2 a(String key, File file) {
+        public MultiPartBuilder addMultipartFile(String key, File file) {
             files.put(key, file);
             return this;
         }
+
+        public MultiPartBuilder addMultipartParameter(Map<String, String> multiPartParameterMap) {
+            return addParameters(multiPartParameterMap);
+        }
     }
 
-    /** setUploadProgressListener(UploadProgressListener) */
-    public a_2 a(q listener) {
+    public ANRequest setUploadProgressListener(UploadProgressListener listener) {
         progressListener = listener;
         return this;
     }
 
-    /** getAsString(StringRequestListener): runs in the background, answers on the main looper. */
-    public void a(p listener) {
+    /** Runs in the background, answers on the main looper. */
+    public void getAsString(StringRequestListener listener) {
         RUNNING.add(this);
         EXECUTOR.execute(() -> {
-            com.b.b.b_2 response = execute();
+            ANResponse response = execute();
             post(() -> {
                 RUNNING.remove(this);
                 if (cancelled) {
                     return;
                 }
-                if (response.b()) {
-                    listener.a((String) response.a());
+                if (response.isSuccess()) {
+                    listener.onResponse((String) response.getResult());
                 } else {
-                    listener.a(response.c());
+                    listener.onError(response.getError());
                 }
             });
         });
     }
 
-    /** executeForString(): blocks the calling thread. */
-    public com.b.b.b_2 a() {
+    /** Blocks the calling thread. */
+    public ANResponse executeForString() {
         RUNNING.add(this);
         try {
             return execute();
@@ -164,7 +172,7 @@ public class a_2 {
     /** cancelAll() when all, else cancel(tag). */
     public static void cancel(boolean all, Object tag) {
         synchronized (RUNNING) {
-            for (a_2 running : RUNNING) {
+            for (ANRequest running : RUNNING) {
                 if (all || (tag != null && tag.equals(running.request.tag))) {
                     running.cancelled = true;
                     HttpURLConnection open = running.connection;
@@ -176,7 +184,7 @@ public class a_2 {
         }
     }
 
-    private com.b.b.b_2 execute() {
+    private ANResponse execute() {
         try {
             if (cancelled) {
                 throw new IOException("cancelled");
@@ -197,11 +205,11 @@ public class a_2 {
             InputStream in = code < 400 ? http.getInputStream() : http.getErrorStream();
             String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             if (code >= 400) {
-                return new com.b.b.b_2(null, new com.b.d.a_2(code, text, "responseFromServerError"));
+                return new ANResponse(null, new ANError(code, text, "responseFromServerError"));
             }
-            return new com.b.b.b_2(text, null);
+            return new ANResponse(text, null);
         } catch (IOException | RuntimeException e) { // like the library, a request that cannot be made answers with an error
-            return new com.b.b.b_2(null, new com.b.d.a_2(0, null, cancelled ? "requestCancelledError" : "connectionError"));
+            return new ANResponse(null, new ANError(0, null, cancelled ? "requestCancelledError" : "connectionError"));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -212,7 +220,7 @@ public class a_2 {
     private void writeBody(HttpURLConnection http) throws IOException {
         List<Object> parts = new ArrayList<>();
         String type;
-        if (request instanceof b_2) {
+        if (request instanceof MultiPartBuilder) {
             String boundary = "----networking" + System.nanoTime();
             type = "multipart/form-data; boundary=" + boundary;
             for (Map.Entry<String, String> field : request.params.entrySet()) {
@@ -266,11 +274,11 @@ public class a_2 {
     }
 
     private void progress(long sent, long total) {
-        q listener = progressListener;
+        UploadProgressListener listener = progressListener;
         if (listener != null) {
             post(() -> {
                 if (!cancelled) {
-                    listener.a(sent, total);
+                    listener.onProgress(sent, total);
                 }
             });
         }

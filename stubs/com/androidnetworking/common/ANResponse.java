@@ -1,29 +1,29 @@
 /* Stand-in for Fast Android Networking's ANResponse (com.androidnetworking.common.ANResponse; the library is not
  * served as a usable jar here): the outcome of a synchronous request, either the response text or the error. */
-package com.b.b;
+package com.androidnetworking.common;
 
-public class b_2 {
+import com.androidnetworking.error.ANError;
+
+public class ANResponse {
 
     private final Object result;
-    private final com.b.d.a_2 error;
+    private final ANError error;
 
-    public b_2(Object result, com.b.d.a_2 error) {
+    public ANResponse(Object result, ANError error) {
         this.result = result;
         this.error = error;
     }
 
-    /** getResult(): the response body text */
-    public Object a() {
+    /** the response body text */
+    public Object getResult() {
         return result;
     }
 
-    /** isSuccess() */
-    public boolean b() {
+    public boolean isSuccess() {
         return error == null;
     }
 
-    /** getError() */
-    public com.b.d.a_2 c() {
+    public ANError getError() {
         return error;
     }
 }

@@ -1,12 +1,12 @@
 /* Stand-in for Fast Android Networking's StringRequestListener (com.androidnetworking.interfaces; the library is not
  * served as a usable jar here): called on the main looper with the response text or the error. */
-package com.b.f;
+package com.androidnetworking.interfaces;
 
-public interface p {
+import com.androidnetworking.error.ANError;
 
-    /** onResponse(String) */
-    void a(String response);
+public interface StringRequestListener {
 
-    /** onError(ANError) */
-    void a(com.b.d.a_2 error);
+    void onResponse(String response);
+
+    void onError(ANError error);
 }

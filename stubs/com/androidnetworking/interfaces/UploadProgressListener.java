@@ -1,9 +1,8 @@
 /* Stand-in for Fast Android Networking's UploadProgressListener (com.androidnetworking.interfaces; the library is not
  * served as a usable jar here): called on the main looper as the request body is sent. */
-package com.b.f;
+package com.androidnetworking.interfaces;
 
-public interface q {
+public interface UploadProgressListener {
 
-    /** onProgress(bytesUploaded, totalBytes) */
-    void a(long bytesUploaded, long totalBytes);
+    void onProgress(long bytesUploaded, long totalBytes);
 }

@@ -31,8 +31,10 @@ import com.bralalia.android.library.ttc.model.YoutubeFeedsResponse;
 import com.bralalia.android.library.ttc.utils.NativeConstants;
 import com.bralalia.android.library.ttc.utils.RegistrationPrefs;
 import com.bralalia.android.library.ttc.utils.DebugUtils;
-import com.b.f.p;
-import com.b.f.q;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -73,40 +75,40 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
 
     private void executeGetRequest() {
         DebugUtils.logDebug("makeGetRequest " + apiType + " " + url + " " + params);
-        com.b.a_2.a(url)
-                .a(params)
-                .a(body)
-                .a()
-                .a(new ResponseHandler(apiType));
+        AndroidNetworking.get(url)
+                .addQueryParameter(params)
+                .setTag(body)
+                .build()
+                .getAsString(new ResponseHandler(apiType));
         url = null;
         params = null;
     }
 
     private void executePostRequest() {
         DebugUtils.logDebug("makePostRequestWithBodyParams " + apiType + " " + url + " " + params);
-        com.b.a_2.b(url)
-                .a(params)
-                .a(body)
-                .a()
-                .a(new ResponseHandler(apiType));
+        AndroidNetworking.post(url)
+                .addBodyParameter(params)
+                .setTag(body)
+                .build()
+                .getAsString(new ResponseHandler(apiType));
         url = null;
         params = null;
     }
 
     private void executePostJsonRequest() {
         DebugUtils.logDebug("makePostRequestWithJsonBody " + apiType + " " + url + " " + params);
-        com.b.a_2.b(url)
-                .a(new JSONObject(params))
-                .a(body)
-                .a()
-                .a(new ResponseHandler(apiType));
+        AndroidNetworking.post(url)
+                .addJSONObjectBody(new JSONObject(params))
+                .setTag(body)
+                .build()
+                .getAsString(new ResponseHandler(apiType));
         url = null;
         params = null;
     }
 
     private void uploadFile() {
         DebugUtils.logDebug("uploadFileToServer " + apiType + " " + url + " " + params);
-        com.b.b.a_2.b_2 uploadfileRequest = com.b.a_2.d(url);
+        ANRequest.MultiPartBuilder uploadfileRequest = AndroidNetworking.upload(url);
 
         if (params.get("fileToUpload") != null && !params.get("fileToUpload").isEmpty()) {
 
@@ -122,17 +124,17 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
             }
 
             uploadfileRequest
-                    .a("fileToUpload", file)
-                    .a(postParam)
-                    .a(body);
+                    .addMultipartFile("fileToUpload", file)
+                    .addMultipartParameter(postParam)
+                    .setTag(body);
             uploadfileRequest
-                    .a()
-                    .a((q) (bytesUploaded, totalBytes) -> {
+                    .build()
+                    .setUploadProgressListener((bytesUploaded, totalBytes) -> {
                         if (callback != null) {
                             callback.onProgress(apiType, bytesUploaded, totalBytes);
                         }
                     })
-                    .a(new ResponseHandler(apiType));
+                    .getAsString(new ResponseHandler(apiType));
         } else {
 
             HashMap<String, String> postParams = new HashMap<>();
@@ -143,10 +145,10 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
             }
 
             uploadfileRequest
-                    .a(postParams)
-                    .a(body)
-                    .a()
-                    .a(new ResponseHandler(apiType));
+                    .addMultipartParameter(postParams)
+                    .setTag(body)
+                    .build()
+                    .getAsString(new ResponseHandler(apiType));
         }
         url = null;
         params = null;
@@ -154,11 +156,11 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
 
     private void executePutJsonRequest() {
         DebugUtils.logDebug("makePutRequestWithJsonBody " + apiType + " " + url + " " + params);
-        com.b.a_2.c(url)
-                .a(new JSONObject(params))
-                .a(body)
-                .a()
-                .a(new ResponseHandler(apiType));
+        AndroidNetworking.put(url)
+                .addJSONObjectBody(new JSONObject(params))
+                .setTag(body)
+                .build()
+                .getAsString(new ResponseHandler(apiType));
         url = null;
         params = null;
     }
@@ -908,7 +910,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     /**
      * Response Handler for the API calls
      */
-    private class ResponseHandler implements p {
+    private class ResponseHandler implements StringRequestListener {
         int requestType;
 
         ResponseHandler(int type) {
@@ -916,16 +918,16 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         }
 
         @Override
-        public void a(com.b.d.a_2 anError) {
-            DebugUtils.showToast(context, "Response Code: " + anError.b() + ": Error body: " + anError.d());
-            DebugUtils.logDebug("API FAIL API=" + requestType + " *** RC=" + anError.b() + " *** " + anError.d());
+        public void onError(ANError anError) {
+            DebugUtils.showToast(context, "Response Code: " + anError.getErrorCode() + ": Error body: " + anError.getErrorBody());
+            DebugUtils.logDebug("API FAIL API=" + requestType + " *** RC=" + anError.getErrorCode() + " *** " + anError.getErrorBody());
             if (callback != null) {
-                callback.onFailure(requestType, anError.d());
+                callback.onFailure(requestType, anError.getErrorBody());
             }
         }
 
         @Override
-        public void a(String res) {
+        public void onResponse(String res) {
             DebugUtils.logDebug("API SUCCESS res: " + requestType + " *** " + res);
             try {
                 switch (requestType) {
@@ -1439,12 +1441,12 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
 
     @Keep
     public void stopAllApiCalls() {
-        com.b.a_2.a();
+        AndroidNetworking.cancelAll();
     }
 
     @Keep
     public void stopApiByTag(String apiType) {
-        com.b.a_2.a((Object) apiType);
+        AndroidNetworking.cancel(apiType);
     }
 
     @Keep
@@ -1486,10 +1488,10 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                 jsonObject.put("rule_ids", jsonArray);
             }
 
-            com.b.a_2.b(url)
-                    .a(jsonObject)
-                    .a()
-                    .a(new ResponseHandler(apiType));
+            AndroidNetworking.post(url)
+                    .addJSONObjectBody(jsonObject)
+                    .build()
+                    .getAsString(new ResponseHandler(apiType));
         } catch (UnsupportedEncodingException | JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -9,9 +9,10 @@ import android.support.annotation.Keep;
 
 import com.bralalia.android.library.ttc.utils.NativeConstants;
 import com.bralalia.android.library.ttc.utils.RegistrationPrefs;
-import com.b.b.a_2;
-import com.b.b.b_2;
-import com.b.f.q;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,18 +63,18 @@ public class UploadFileService extends IntentService {
 		int apiUsed = (int) intent.getSerializableExtra("for_api");
 		int loadingIcon = (int) intent.getSerializableExtra("notification_icon_id");
 		NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		a_2.b_2 uploadBuilder = null;
+		ANRequest.MultiPartBuilder uploadBuilder = null;
 		// 205 posts a comment, 217 publishes an uploaded feed
 		if (apiUsed == 205) {
-			uploadBuilder = com.b.a_2.d(prefs.getApptaServer() + "api/v3/"
+			uploadBuilder = AndroidNetworking.upload(prefs.getApptaServer() + "api/v3/"
 					+ NativeConstants.getApiComments());
 			map.put("app_user_service_provider_id",
 					prefs.getServiceProviderId());
 		} else if (apiUsed == 217) {
-			uploadBuilder = com.b.a_2.d(prefs.getApptaServer() + "api/"
+			uploadBuilder = AndroidNetworking.upload(prefs.getApptaServer() + "api/"
 					+ NativeConstants.getApiPublish());
 		} else {
-			uploadBuilder = com.b.a_2.d(prefs.getApptaServer() + "api/" + "error");
+			uploadBuilder = AndroidNetworking.upload(prefs.getApptaServer() + "api/" + "error");
 		}
 
 		Notification.Builder mBuilder = new Notification.Builder(getApplicationContext());
@@ -89,7 +90,7 @@ public class UploadFileService extends IntentService {
 		map.put("app_user_id", prefs.getAppUserId());
 		map.put("app_name", prefs.getAppName());
 
-		a_2 reqParam;
+		ANRequest reqParam;
 		if (map.get("fileToUpload") != null
 				&& !map.get("fileToUpload").isEmpty()) {
 			File file = new File(map.get("fileToUpload"));
@@ -100,11 +101,11 @@ public class UploadFileService extends IntentService {
 					continue;
 				temp.put(entry.getKey(), map.get(entry.getKey()));
 			}
-			uploadBuilder.a("fileToUpload", file).a(temp);
-			reqParam = uploadBuilder.a().a(new q() {
+			uploadBuilder.addMultipartFile("fileToUpload", file).addMultipartParameter(temp);
+			reqParam = uploadBuilder.build().setUploadProgressListener(new UploadProgressListener() {
 
 				@Override
-				public void a(long numBytes, long totalBytes) {
+				public void onProgress(long numBytes, long totalBytes) {
 					long progressPercentage = (numBytes * 100) / totalBytes;
 					mBuilder.setProgress(100, (int) progressPercentage, false);
                     ongoingNotification = mBuilder.build();
@@ -112,22 +113,22 @@ public class UploadFileService extends IntentService {
 				}
 			});
 		} else {
-			reqParam = uploadBuilder.a(map).a();
+			reqParam = uploadBuilder.addMultipartParameter(map).build();
 		}
 
-		b_2 response = reqParam.a();
+		ANResponse response = reqParam.executeForString();
 		Intent intentS;
-		if (response.b()) {
+		if (response.isSuccess()) {
 			if (apiUsed == 205) {
 				intentS = new Intent("teletango_local_broadcast");
 				intentS.putExtra("responseCode", 200);
 				intentS.putExtra("message", "local_broadcast_comment_posted");
-				intentS.putExtra("response", (String) response.a());
+				intentS.putExtra("response", (String) response.getResult());
 			} else if (apiUsed == 217) {
 				intentS = new Intent("teletango_local_broadcast");
 				intentS.putExtra("responseCode", 200);
 				intentS.putExtra("message", "local_broadcast_upload_complete");
-				intentS.putExtra("response", (String) response.a());
+				intentS.putExtra("response", (String) response.getResult());
 			} else {
 				return;
 			}
@@ -138,12 +139,12 @@ public class UploadFileService extends IntentService {
 				intentS = new Intent("teletango_local_broadcast");
 				intentS.putExtra("responseCode", 500);
 				intentS.putExtra("message", "local_broadcast_comment_posted");
-				intentS.putExtra("response", response.c());
+				intentS.putExtra("response", response.getError());
 			} else if (apiUsed == 217) {
 				intentS = new Intent("teletango_local_broadcast");
 				intentS.putExtra("responseCode", 500);
 				intentS.putExtra("message", "local_broadcast_upload_complete");
-				intentS.putExtra("response", response.c());
+				intentS.putExtra("response", response.getError());
 			} else {
 				return;
 			}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.androidnetworking.error.ANError;
 import com.appta.backend.ApptaBackend;
 import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.main.InteractiveSDK;
@@ -122,14 +123,14 @@ public class UploadFileServiceTest {
         Intent publish = upload(217, "cover.mp4", "program_name", "Not here", "channel_id", "1"); // channel 1 takes no uploads
         assertEquals(500, publish.getIntExtra("responseCode", 0));
         assertEquals("local_broadcast_upload_complete", publish.getStringExtra("message"));
-        com.b.d.a_2 error = (com.b.d.a_2) publish.getSerializableExtra("response");
-        assertEquals(403, error.b());
-        assertEquals("channel 1 does not take uploads", new JSONObject(error.d()).getString("responseMessage"));
+        ANError error = (ANError) publish.getSerializableExtra("response");
+        assertEquals(403, error.getErrorCode());
+        assertEquals("channel 1 does not take uploads", new JSONObject(error.getErrorBody()).getString("responseMessage"));
 
         RegistrationPrefs.getInstance(ctx).setApiKey("wrong-key");
         Intent comment = upload(205, "still.png", "program_id", "2101", "type", "comment", "text", "Refused");
         assertEquals(500, comment.getIntExtra("responseCode", 0));
         assertEquals("local_broadcast_comment_posted", comment.getStringExtra("message"));
-        assertEquals("401", new JSONObject(((com.b.d.a_2) comment.getSerializableExtra("response")).d()).getString("responseCode"));
+        assertEquals("401", new JSONObject(((ANError) comment.getSerializableExtra("response")).getErrorBody()).getString("responseCode"));
     }
 }
