@@ -68,13 +68,13 @@ import com.bralalia.android.mobile.services.TTPlayerService;
 import com.bralalia.android.mobile.util.AppDatabaseHelper;
 import com.bralalia.android.mobile.util.DialogHelper;
 import com.bralalia.android.mobile.util.UserPreferences;
-import com.c.a.u;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -983,14 +983,14 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
 
-        if (prefs.getLandingImagePath().isEmpty()) u.a(context)
-                .a(R.drawable.landing_background_portrait)
-                .a(point.x, point.y)
-                .a(backgroundImage);
-        else u.a(context)
-                .a("file://" +prefs.getLandingImagePath())
-                .a(point.x, point.y)
-                .a(backgroundImage);
+        if (prefs.getLandingImagePath().isEmpty()) Picasso.with(context)
+                .load(R.drawable.landing_background_portrait)
+                .resize(point.x, point.y)
+                .into(backgroundImage);
+        else Picasso.with(context)
+                .load("file://" +prefs.getLandingImagePath())
+                .resize(point.x, point.y)
+                .into(backgroundImage);
         backgroundImage.setTag("image_set");
     }
 

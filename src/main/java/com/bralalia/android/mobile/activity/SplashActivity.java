@@ -28,7 +28,6 @@ import com.bralalia.android.mobile.application.TeleTangoApplication;
 import com.bralalia.android.mobile.util.AppDatabaseHelper;
 import com.bralalia.android.mobile.util.DialogHelper;
 import com.bralalia.android.mobile.util.UserPreferences;
-import com.c.a.u;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -37,6 +36,7 @@ import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.scottyab.rootbeer.b_2;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -281,10 +281,10 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
             display.getSize(size);
 
             (preferences.getSplashImagePath().isEmpty()
-                    ? u.a(this).a(R.drawable.splash_background_portrait)
-                    : u.a(this).a("file://" + preferences.getSplashImagePath()))
-                    .a(size.x, size.y)
-                    .a(splashBackground);
+                    ? Picasso.with(this).load(R.drawable.splash_background_portrait)
+                    : Picasso.with(this).load("file://" + preferences.getSplashImagePath()))
+                    .resize(size.x, size.y)
+                    .into(splashBackground);
         }
 
     }

@@ -27,10 +27,10 @@ import android.widget.Toast;
 import com.bralalia.android.library.ttc.utils.DebugUtils;
 import com.bralalia.android.library.ttc.utils.FeatureGate;
 import com.bralalia.android.mobile.application.TeleTangoApplication;
-import com.c.a.ae;
-import com.c.a.u;
 import com.polites.android.GestureImageView;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ZoomImageActivity extends Activity {
     final int permissionRequestCode = 122;
@@ -113,30 +113,30 @@ public class ZoomImageActivity extends Activity {
             @Override
             public void onGlobalLayout() {
                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ae target = new ae() {
+                Target target = new Target() {
                     @Override
-                    public void a(Bitmap bitmap, u.d from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         DebugUtils.logDebug("onBitmapLoaded");
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         DebugUtils.logDebug("onBitmapFailed");
                     }
 
                     @Override
-                    public void a(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                         DebugUtils.logDebug("onPrepareLoad");
                     }
                 };
                 imageView.setTag(target);
-                u.a(context)
-                        .a(imageUrl)
-                        .b(R.drawable.blur_0)
-                        .a(R.drawable.blur_0)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(target);
+                Picasso.with(context)
+                        .load(imageUrl)
+                        .error(R.drawable.blur_0)
+                        .placeholder(R.drawable.blur_0)
+                        .config(Bitmap.Config.RGB_565)
+                        .into(target);
             }
         });
         downloadButton = (TextView) findViewById(R.id.txt_zoom_image_download_button);

@@ -13,36 +13,37 @@ import android.widget.TextView;
 
 import com.bralalia.android.library.ttc.model.TeleTangoNotification;
 import com.bralalia.android.mobile.util.RoundedCornerTransformation;
-import com.c.a.u;
-import com.c.a.z;
-import com.github.a.a.b_2;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.ocpsoft.prettytime.PrettyTime;
+
 public class NotificationAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Context context;
     ArrayList<TeleTangoNotification> notifications;
-    u picasso;
+    Picasso picasso;
     int readCount = 0;
     SimpleDateFormat parseFormat;
     SimpleDateFormat displayFormat;
-    b_2 timeFormatter;
+    PrettyTime timeFormatter;
 
     public NotificationAdapter(Context context, ArrayList<TeleTangoNotification> notifications, int readCount) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.notifications = notifications;
         this.readCount = readCount;
-        this.picasso = u.a(context);
+        this.picasso = Picasso.with(context);
         this.parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         this.displayFormat = new SimpleDateFormat("dd MMM, HH:mm");
         parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        timeFormatter = new b_2();
+        timeFormatter = new PrettyTime();
     }
 
     public void setNotifications(ArrayList<TeleTangoNotification> notifications) {
@@ -55,7 +56,7 @@ public class NotificationAdapter extends BaseAdapter {
         String formatted = "";
         try {
             Date parsedDate = parseFormat.parse(unformattedDate);
-            formatted = timeFormatter.a(parsedDate);
+            formatted = timeFormatter.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,16 +99,16 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     void bindView(ViewHolder holder, int position) {
-        z requestCreator;
+        RequestCreator requestCreator;
         RoundedCornerTransformation cornerTransformation;
         if (notifications.get(position).getThumnail() != null && !notifications.get(position).getThumnail().isEmpty()) {
-            requestCreator = picasso.a(notifications.get(position).getThumnail()).a().d().a(Bitmap.Config.RGB_565);
+            requestCreator = picasso.load(notifications.get(position).getThumnail()).fit().centerCrop().config(Bitmap.Config.RGB_565);
             cornerTransformation = new RoundedCornerTransformation(70, 0);
         } else {
-            requestCreator = picasso.a(R.drawable.app_icon).a().d().a(Bitmap.Config.RGB_565);
+            requestCreator = picasso.load(R.drawable.app_icon).fit().centerCrop().config(Bitmap.Config.RGB_565);
             cornerTransformation = new RoundedCornerTransformation(70, 0);
         }
-        requestCreator.a(cornerTransformation).b(R.drawable.app_icon).a(holder.thumbnail);
+        requestCreator.transform(cornerTransformation).error(R.drawable.app_icon).into(holder.thumbnail);
         holder.titleText.setText(Html.fromHtml(notifications.get(position).getTitle_text()));
         holder.bodyText.setText(notifications.get(position).getBody_text());
         holder.timeText.setText(formatDate(notifications.get(position).getCreated()));

@@ -16,8 +16,8 @@ import com.bralalia.android.library.ttc.model.Channel;
 import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.callback.IntCallback;
 import com.bralalia.android.mobile.util.UserPreferences;
-import com.c.a.u;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
 
 // the landing screen: the channels in a grid over the landing background
 public class HomeFragment extends Fragment implements IntCallback {
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements IntCallback {
 
             ImageView logo = (ImageView) view.findViewById(R.id.img_home_channel_logo);
             if (channel.getLogoUrl() != null && !channel.getLogoUrl().isEmpty())
-                u.a(landingActivity).a(channel.getLogoUrl()).b(R.drawable.app_icon).a(logo);
+                Picasso.with(landingActivity).load(channel.getLogoUrl()).error(R.drawable.app_icon).into(logo);
             else logo.setImageResource(R.drawable.app_icon);
             return view;
         }

@@ -58,12 +58,11 @@ import com.bralalia.android.mobile.callback.IntCallback;
 import com.bralalia.android.mobile.util.DialogHelper;
 import com.bralalia.android.mobile.util.RoundedCornerTransformation;
 import com.bralalia.android.mobile.util.UserPreferences;
-import com.c.a.u;
-import com.c.a.z;
-import com.github.a.a.b_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,6 +71,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 public class LoungeProgramsFragment extends Fragment implements View.OnClickListener, RequestCallback, LandingActivity.TrackListener, IntCallback
 
@@ -97,7 +98,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     StaggeredGridLayoutManager staggeredManager;
     TextView notificationCount;
 
-    u picasso;
+    Picasso picasso;
     CoordinatorLayout coordinatorLayout;
     AppBarLayout appBarLayout;
     Toolbar toolbar;
@@ -127,7 +128,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     Typeface robotoLightFont;
     Typeface nexaBoldFont;
 
-    b_2 helper;
+    PrettyTime helper;
 
     private AdView adView;
     private ProgressBar progressBar;
@@ -140,7 +141,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         programs = new ArrayList<>();
         nextPage = 0;
         loading = false;
-        picasso = u.a(context);
+        picasso = Picasso.with(context);
         nexaBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/nexa_bold.otf");
         robotoLightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto_Light.ttf");
         adLoaded = false;
@@ -186,7 +187,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         level1Recycler.setLayoutManager(level1Manager);
         level1Recycler.setItemAnimator(itemAnimator);
         programsRecycler.setItemAnimator(itemAnimator);
-        helper = new b_2();
+        helper = new PrettyTime();
 
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         apiDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -944,20 +945,20 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
                     if (!settings.getLoungeLayoutType().equals("TOASTER"))
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                                .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                                .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     else {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position))
-                                .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position))
+                                .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
                     }
                 } else {
                     if (!settings.getLoungeLayoutType().equals("TOASTER")) {
-                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     } else {
-                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
@@ -975,20 +976,20 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
                     if (settings.getLoungeLayoutType().equals("TOASTER")) {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position))
-                                .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position))
+                                .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.programImage.setClipToOutline(true);
                         }
                     } else {
-                        picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                                .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                                .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     }
                 } else {
                     if (settings.getLoungeLayoutType().equals("TOASTER")) {
                         holder.programImage.setImageResource(0);
                     } else
-                        picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                        picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                 }
 
                 if (programs.get(position).getContent_type() != null && (programs.get(position).getContent_type().equals("video") || programs.get(position).getContent_type().equals("audio"))) {
@@ -1040,48 +1041,48 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
             if (programs.get(position).getFriendsWatched() != null && !programs.get(position).getFriendsWatched().isEmpty()) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
-                z creator;
+                RequestCreator creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                    creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                 }
-                creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
+                creator.config(Bitmap.Config.RGB_565).into(holder.friendImage0);
 
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                        creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                     }
-                    creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
+                    creator.config(Bitmap.Config.RGB_565).into(holder.friendImage1);
 
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                            creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                         }
-                        creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
+                        creator.config(Bitmap.Config.RGB_565).into(holder.friendImage2);
                     } else {
                         holder.friendImage2.setVisibility(View.GONE);
                     }
@@ -1131,12 +1132,12 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
             holder.noImageText.setTypeface(nexaBoldFont);
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
-                z creator;
+                RequestCreator creator;
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
+                    creator = picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position));
                 else
-                    creator = picasso.a(DialogHelper.getBlurDrawable(position));
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    creator = picasso.load(DialogHelper.getBlurDrawable(position));
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
                     holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
@@ -1149,8 +1150,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.countWrapper.setVisibility(View.INVISIBLE);
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                            .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                            .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                     if (holder.channelName != null && settings.isShowChannelNamesForChannelAll()) {
                         if ((settings.getLoungeFilterChannelId().equals("-1") || settings.getLoungeFilterChannelName().equalsIgnoreCase("ALL")) && programs.get(position).getChannel_name() != null) {
@@ -1187,7 +1188,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.noImageText.setText("");
 
                 } else {
-                    picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     if (programs.get(position).getName() != null) {
                         holder.noImageText.setText(Html.fromHtml(programs.get(position).getName()));
                     } else {
@@ -1238,48 +1239,48 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 0) {
                 holder.synopsis.setVisibility(View.GONE);
                 holder.friendImage0.setVisibility(View.VISIBLE);
-                z creator;
+                RequestCreator creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                    creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                 }
-                creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
+                creator.config(Bitmap.Config.RGB_565).into(holder.friendImage0);
 
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                        creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                     }
-                    creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
+                    creator.config(Bitmap.Config.RGB_565).into(holder.friendImage1);
 
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                            creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                         }
-                        creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
+                        creator.config(Bitmap.Config.RGB_565).into(holder.friendImage2);
                     } else {
                         holder.friendImage2.setVisibility(View.GONE);
                     }
@@ -1376,12 +1377,12 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             holder.noImageText.setTypeface(nexaBoldFont);
             holder.programName.setTypeface(nexaBoldFont);
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
-                z creator;
+                RequestCreator creator;
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                    creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
+                    creator = picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position));
                 else
-                    creator = picasso.a(DialogHelper.getBlurDrawable(position));
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    creator = picasso.load(DialogHelper.getBlurDrawable(position));
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1397,8 +1398,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.noImageText.setText("");
             } else {
                 if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                    picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                            .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                            .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     holder.programName.setVisibility(View.VISIBLE);
                     if (programs.get(position).getName() != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1411,7 +1412,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     }
                     holder.noImageText.setText("");
                 } else {
-                    picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                    picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                     if (programs.get(position).getName() != null) {
                         holder.noImageText.setText(Html.fromHtml(programs.get(position).getName()));
                     } else {
@@ -1439,48 +1440,48 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
             if (programs.get(position).getFriendsWatched() != null && !programs.get(position).getFriendsWatched().isEmpty()) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
-                z creator;
+                RequestCreator creator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else {
-                    creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                    creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                 }
-                creator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
+                creator.config(Bitmap.Config.RGB_565).into(holder.friendImage0);
 
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else {
-                        creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                        creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                     }
-                    creator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
+                    creator.config(Bitmap.Config.RGB_565).into(holder.friendImage1);
 
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            creator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else {
-                            creator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                            creator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                         }
-                        creator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
+                        creator.config(Bitmap.Config.RGB_565).into(holder.friendImage2);
                     } else {
                         holder.friendImage2.setVisibility(View.GONE);
                     }
@@ -1592,13 +1593,13 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             }
 
             holder.programName.setTypeface(nexaBoldFont);
-            z creator;
+            RequestCreator creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
+                creator = picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getBlurDrawable(position));
+                creator = picasso.load(DialogHelper.getBlurDrawable(position));
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
                     holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
@@ -1609,7 +1610,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.playIcon.setVisibility(View.GONE);
                 holder.countWrapper.setVisibility(View.INVISIBLE);
             } else {
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getContent_type() != null && (programs.get(position).getContent_type().equals("video") || programs.get(position).getContent_type().equals("audio"))) {
                     holder.playIcon.setVisibility(View.VISIBLE);
@@ -1647,48 +1648,48 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
             if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 0) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
-                z friendCreator;
+                RequestCreator friendCreator;
                 if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
                     String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
-                    friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                            .a(circleTransform);
+                    friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                            .transform(circleTransform);
                 } else {
-                    friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                    friendCreator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                 }
-                friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage0);
+                friendCreator.config(Bitmap.Config.RGB_565).into(holder.friendImage0);
 
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
                     if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
                         String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
-                        friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                .a(circleTransform);
+                        friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                .transform(circleTransform);
                     } else {
-                        friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                        friendCreator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                     }
-                    friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage1);
+                    friendCreator.config(Bitmap.Config.RGB_565).into(holder.friendImage1);
 
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
                         if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            friendCreator = picasso.a(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
                             String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
-                            friendCreator = picasso.a(profileUrl).b(DialogHelper.getCircularBlurDrawable(position)).a(DialogHelper.getCircularBlurDrawable(position)).a().d()
-                                    .a(circleTransform);
+                            friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                                    .transform(circleTransform);
                         } else {
-                            friendCreator = picasso.a(DialogHelper.getCircularBlurDrawable(position)).b(DialogHelper.getCircularBlurDrawable(position)).a().d();
+                            friendCreator = picasso.load(DialogHelper.getCircularBlurDrawable(position)).error(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop();
                         }
-                        friendCreator.a(Bitmap.Config.RGB_565).a(holder.friendImage2);
+                        friendCreator.config(Bitmap.Config.RGB_565).into(holder.friendImage2);
                     } else {
                         holder.friendImage2.setVisibility(View.GONE);
                     }
@@ -1750,8 +1751,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             }
 
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty()) {
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                        .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                        .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                 if (programs.get(position).getName() != null) {
                     holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
                 } else {
@@ -1759,7 +1760,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 }
                 holder.noImageText.setText("");
             } else {
-                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
                 if (programs.get(position).getName() != null) {
                     holder.noImageText.setText(programs.get(position).getName());
                 } else {
@@ -1783,12 +1784,12 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
         private void bindType5(final ProgramType5Holder holder, final int position)
         {
-            z creator;
+            RequestCreator creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
+                creator = picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getBlurDrawable(position));
-            creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                creator = picasso.load(DialogHelper.getBlurDrawable(position));
+            creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
             if (programs.get(position).getName() != null) {
                 holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
@@ -1827,13 +1828,13 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             }
 
             holder.programName.setTypeface(nexaBoldFont);
-            z creator;
+            RequestCreator creator;
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                creator = picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position));
+                creator = picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position));
             else
-                creator = picasso.a(DialogHelper.getBlurDrawable(position));
+                creator = picasso.load(DialogHelper.getBlurDrawable(position));
             if (programs.get(position).getProgram_type() != null && !programs.get(position).getProgram_type().isEmpty() && programs.get(position).getProgram_type().equals("service")) {
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
                     holder.programName.setText(Html.fromHtml(programs.get(position).getName()));
@@ -1867,7 +1868,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     holder.programName.setTextColor(Color.parseColor("#000000"));
                 }
 
-                creator.a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                creator.fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
                 if (programs.get(position).getName() != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1949,10 +1950,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         private void bindType10(final ProgramType10Holder holder, final int position)
         {
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                        .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                        .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
             else
-                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
             holder.programName.setText(totalCount + " Songs");
             holder.playIcon.setOnClickListener((View view) -> {
@@ -2000,10 +2001,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.songTitle.setText("");
 
             if (programs.get(position).getThumbnail() != null && !programs.get(position).getThumbnail().isEmpty())
-                picasso.a(programs.get(position).getThumbnail()).b(DialogHelper.getBlurDrawable(position)).a(DialogHelper.getBlurDrawable(position))
-                        .a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(programs.get(position).getThumbnail()).error(DialogHelper.getBlurDrawable(position)).placeholder(DialogHelper.getBlurDrawable(position))
+                        .fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
             else
-                picasso.a(DialogHelper.getBlurDrawable(position)).a().d().a(Bitmap.Config.RGB_565).a(holder.programImage);
+                picasso.load(DialogHelper.getBlurDrawable(position)).fit().centerCrop().config(Bitmap.Config.RGB_565).into(holder.programImage);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.programImage.setClipToOutline(true);

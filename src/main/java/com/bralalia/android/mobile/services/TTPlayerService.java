@@ -43,10 +43,10 @@ import com.bralalia.android.mobile.activity.LandingActivity;
 import com.bralalia.android.mobile.receiver.PlayerNotificationEventReceiver;
 import com.bralalia.android.mobile.util.DialogHelper;
 import com.bralalia.android.mobile.util.UserPreferences;
-import com.c.a.u;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.sonymusic.remo_tamil_movie_songs.R;
+import com.squareup.picasso.Picasso;
 
 public class TTPlayerService extends Service implements PlayerEventListener {
 
@@ -361,24 +361,24 @@ public class TTPlayerService extends Service implements PlayerEventListener {
             startForeground(getResources().getInteger(R.integer.player_notification_id), notification);
 
             if (player.getContentImageUrl() != null && !player.getContentImageUrl().isEmpty()) {
-                u.a(context)
-                        .a(player.getContentImageUrl())
-                        .b((R.drawable.app_icon))
-                        .a(remoteViewsSmall, R.id.status_bar_album_art,
+                Picasso.with(context)
+                        .load(player.getContentImageUrl())
+                        .error((R.drawable.app_icon))
+                        .into(remoteViewsSmall, R.id.status_bar_album_art,
                                 getResources().getInteger(R.integer.player_notification_id), notification);
-                u.a(context)
-                        .a(player.getContentImageUrl())
-                        .b((R.drawable.app_icon))
-                        .a(remoteViewsBig, R.id.status_bar_album_art,
+                Picasso.with(context)
+                        .load(player.getContentImageUrl())
+                        .error((R.drawable.app_icon))
+                        .into(remoteViewsBig, R.id.status_bar_album_art,
                                 getResources().getInteger(R.integer.player_notification_id), notification);
             } else {
-                u.a(context)
-                        .a((R.drawable.app_icon))
-                        .a(remoteViewsSmall, R.id.status_bar_album_art,
+                Picasso.with(context)
+                        .load((R.drawable.app_icon))
+                        .into(remoteViewsSmall, R.id.status_bar_album_art,
                                 getResources().getInteger(R.integer.player_notification_id), notification);
-                u.a(context)
-                        .a((R.drawable.app_icon))
-                        .a(remoteViewsBig, R.id.status_bar_album_art,
+                Picasso.with(context)
+                        .load((R.drawable.app_icon))
+                        .into(remoteViewsBig, R.id.status_bar_album_art,
                                 getResources().getInteger(R.integer.player_notification_id), notification);
             }
         }

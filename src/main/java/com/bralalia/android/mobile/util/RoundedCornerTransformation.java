@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.c.a.ag;
+import com.squareup.picasso.Transformation;
 
 /**
  * A class use to round the corners of image.
  */
-public class RoundedCornerTransformation implements ag {
+public class RoundedCornerTransformation implements Transformation {
 
     private final int radius;
     private final int margin;
@@ -23,7 +23,7 @@ public class RoundedCornerTransformation implements ag {
     }
 
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -37,7 +37,7 @@ public class RoundedCornerTransformation implements ag {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "rounded";
     }
 }

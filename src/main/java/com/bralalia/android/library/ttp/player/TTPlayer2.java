@@ -41,7 +41,6 @@ import com.bralalia.android.library.ttp.layouts.TTPlayerLayout2;
 import com.bralalia.android.library.ttp.events.PlayerEventListener;
 import com.bralalia.android.library.ttp.buffering.BufferLoadControl;
 import com.bralalia.android.library.ttp.buffering.CacheDataSourceFactory;
-import com.c.a.u;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -69,6 +68,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -505,7 +505,7 @@ public class TTPlayer2{
             adImage.setVisibility(View.GONE);
         else {
             adImage.setVisibility(View.VISIBLE);
-            u.a(context).a(overlayAds.getAd_feed_overlay_image_url()).a(adImage);
+            Picasso.with(context).load(overlayAds.getAd_feed_overlay_image_url()).into(adImage);
         }
         TextView adText = (TextView) callToActionLayout.findViewById(ResourceIds.IdIds.txt_ad_c2a_text);
         TextView adButton = (TextView) callToActionLayout.findViewById(ResourceIds.IdIds.txt_ad_c2a_button);
@@ -711,7 +711,7 @@ public class TTPlayer2{
     }
 
     private void loadImage(ImageView image, String url) {
-        u.a(context).a(url).a().d().a(image);
+        Picasso.with(context).load(url).fit().centerCrop().into(image);
     }
 
     private void setTextGravity(TextView view, String gravity) {
