@@ -32,6 +32,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -822,7 +823,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         imageUrl = url;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                (android.support.v4.content.d.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             showConfirmDialog("Please allow to save media files", (dialogInterface, i) -> {
                 ActivityCompat.requestPermissions(LandingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
             });

@@ -34,7 +34,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.scottyab.rootbeer.b_2;
+import com.scottyab.rootbeer.RootBeer;
 import com.sonymusic.remo_tamil_movie_songs.R;
 import com.squareup.picasso.Picasso;
 
@@ -317,8 +317,8 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
         getWindow().setAttributes(layoutParams);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        b_2 rootBeer = new b_2(this);
-        if (rootBeer.a()) {
+        RootBeer rootBeer = new RootBeer(this);
+        if (rootBeer.isRooted()) {
             Toast.makeText(this, "Cannot run this app on rooted device", Toast.LENGTH_LONG).show();
             finish();
             return;

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -59,7 +59,7 @@ public class ZoomImageActivity extends Activity {
                 .setMessage("Do you want to download this file?")
                 .setPositiveButton(android.R.string.yes, (di, i) -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        int hasWriteContactsPermission = d.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                             showPermissionRationale((di1, i1) -> android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode));
                             return;

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -2373,8 +2374,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             {
                 if (toolbar != null && toolbar.getOverflowIcon() != null) {
                     Drawable overflowIcon = toolbar.getOverflowIcon();
-                    Drawable wrapped = android.support.v4.a.a.a_2.g(overflowIcon);
-                    android.support.v4.a.a.a_2.a(wrapped, color);
+                    Drawable wrapped = DrawableCompat.wrap(overflowIcon);
+                    DrawableCompat.setTint(wrapped, color);
                     toolbar.setOverflowIcon(wrapped);
                 }
                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.Keep;
+import android.support.v4.content.ContextCompat;
 
 import com.bralalia.android.library.ttc.api.ApiRequestBuilder;
 import com.bralalia.android.library.ttc.api.RequestCallback;
@@ -1532,9 +1533,9 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     public void updateUserLocation(Context context) {
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
-        if (android.support.v4.content.d.a(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.d.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
             DebugUtils.logDebug("LOCATION PERMISSION NOT GIVEN");
             return;

@@ -5,10 +5,10 @@ package android.support.v4.content;
 import android.content.Context;
 import android.os.Process;
 
-public class d {
+public class ContextCompat {
 
     // checkSelfPermission(Context, String)
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

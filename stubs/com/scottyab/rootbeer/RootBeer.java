@@ -4,13 +4,13 @@ package com.scottyab.rootbeer;
 
 import android.content.Context;
 
-public class b_2 {
+public class RootBeer {
 
-    public b_2(Context context) {
+    public RootBeer(Context context) {
     }
 
     // isRooted()
-    public boolean a() {
+    public boolean isRooted() {
         return false;
     }
 }
