@@ -1,5 +1,5 @@
-/* Stand-in for RootBeer (com.scottyab.rootbeer.RootBeer, obfuscated as com.scottyab.rootbeer.b_2; not served here):
- * plain stand-in, the device (Robolectric's) is not rooted. a() is isRooted(). */
+/* Stand-in for RootBeer (com.scottyab.rootbeer.RootBeer; not served here): plain stand-in, the device (Robolectric's)
+ * is not rooted. */
 package com.scottyab.rootbeer;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class RootBeer {
     public RootBeer(Context context) {
     }
 
-    // isRooted()
     public boolean isRooted() {
         return false;
     }

@@ -1,7 +1,7 @@
 /* Stand-in for the Android design support library's Snackbar (android.support.design.widget.Snackbar, not served as
  * a jar here): a bar with a message and an action button, added at the bottom of the nearest CoordinatorLayout or
- * of the window's content frame (as the real one finds its parent). a() is show(); a click on the action runs the
- * listener and dismisses the bar. Only LENGTH_INDEFINITE is used by the callers: the bar stays until its action. */
+ * of the window's content frame (as the real one finds its parent). A click on the action runs the listener and
+ * dismisses the bar. Only LENGTH_INDEFINITE is used by the callers: the bar stays until its action. */
 package android.support.design.widget;
 
 import android.content.Context;
@@ -97,8 +97,7 @@ public final class Snackbar {
         return this;
     }
 
-    // show()
-    public void a() {
+    public void show() {
         if (view.getParent() == null) {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

@@ -1,5 +1,5 @@
-/* Stand-in for the Android support library's ContextCompat (android.support.v4.content.ContextCompat, obfuscated as
- * android.support.v4.content.d; not served as a jar here): hands on to the platform permission check. */
+/* Stand-in for the Android support library's ContextCompat (android.support.v4.content.ContextCompat, not served as a
+ * jar here): hands on to the platform permission check. */
 package android.support.v4.content;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.os.Process;
 
 public class ContextCompat {
 
-    // checkSelfPermission(Context, String)
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }

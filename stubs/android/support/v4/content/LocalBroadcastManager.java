@@ -1,8 +1,7 @@
 /* Stand-in for the Android support library's LocalBroadcastManager (android.support.v4.content.LocalBroadcastManager,
- * also seen obfuscated as android.support.v4.content.c; not served as a jar here): in-process broadcasts. Receivers
- * are registered with an IntentFilter; sendBroadcast (also called a(Intent)) picks the receivers whose filter matches
- * and delivers to them asynchronously on the main looper, like the real one (a receiver unregistered before the
- * delivery runs is skipped). One instance per application context. */
+ * not served as a jar here): in-process broadcasts. Receivers are registered with an IntentFilter; sendBroadcast
+ * picks the receivers whose filter matches and delivers to them asynchronously on the main looper, like the real one
+ * (a receiver unregistered before the delivery runs is skipped). One instance per application context. */
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -94,10 +93,5 @@ public final class LocalBroadcastManager {
             }
         });
         return true;
-    }
-
-    // sendBroadcast(Intent), under its obfuscated name
-    public boolean a(Intent intent) {
-        return sendBroadcast(intent);
     }
 }

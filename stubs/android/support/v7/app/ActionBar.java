@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library's ActionBar (android.support.v7.app.ActionBar, not served as a jar here),
- * as returned by AppCompatActivity.f() (getSupportActionBar): hands on to the platform action bar. */
+ * as returned by AppCompatActivity.getSupportActionBar(): hands on to the platform action bar. */
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,13 +9,11 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    // setDisplayHomeAsUpEnabled(boolean)
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    // setHomeButtonEnabled(boolean)
-    public void b(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         actionBar.setHomeButtonEnabled(enabled);
     }
 }

@@ -1,8 +1,6 @@
 /* Stand-in for the Android support library's ActionBarDrawerToggle (android.support.v7.app.ActionBarDrawerToggle, not
- * served as a jar here), with the obfuscated member names the callers use: a(View) onDrawerOpened, b(View)
- * onDrawerClosed, a(boolean) setDrawerIndicatorEnabled, a() syncState. It draws no drawer-arrow icon: with the
- * indicator disabled (as the callers set it) the toolbar keeps its own navigation icon and click listener, as with
- * the real toggle. */
+ * served as a jar here). It draws no drawer-arrow icon: with the indicator disabled (as the callers set it) the
+ * toolbar keeps its own navigation icon and click listener, as with the real toggle. */
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -21,21 +19,18 @@ public class ActionBarDrawerToggle {
         this.openDrawerContentDescRes = openDrawerContentDescRes;
     }
 
-    // onDrawerOpened(View)
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    // onDrawerClosed(View)
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
-    // setDrawerIndicatorEnabled(boolean)
-    public void a(boolean enable) {
+    public void setDrawerIndicatorEnabled(boolean enable) {
         drawerIndicatorEnabled = enable;
     }
 
-    // syncState(): the drawers stay closed here, so an enabled indicator offers to open them
-    public void a() {
+    // the drawers stay closed here, so an enabled indicator offers to open them
+    public void syncState() {
         if (drawerIndicatorEnabled && toolbar != null && openDrawerContentDescRes != 0) {
             toolbar.setNavigationContentDescription(openDrawerContentDescRes);
         }

@@ -1,6 +1,5 @@
-/* Stand-in for the Android support library's AlertDialog (android.support.v7.app.AlertDialog, also seen obfuscated as
- * android.support.v7.app.d; not served as a jar here): the platform AlertDialog, built by a Builder with the
- * obfuscated member names the callers use. */
+/* Stand-in for the Android support library's AlertDialog (android.support.v7.app.AlertDialog, not served as a jar
+ * here): the platform AlertDialog, built by its Builder. */
 package android.support.v7.app;
 
 import android.content.Context;
@@ -24,28 +23,24 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        // setMessage(CharSequence)
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        // setPositiveButton(CharSequence, OnClickListener)
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        // setNegativeButton(CharSequence, OnClickListener)
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
             return this;
         }
 
-        // create()
-        public AlertDialog b() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             if (message != null) {
                 dialog.setMessage(message);

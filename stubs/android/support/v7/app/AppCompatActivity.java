@@ -1,7 +1,6 @@
-/* Stand-in for the Android support library's AppCompatActivity (android.support.v7.app.AppCompatActivity, also seen
- * obfuscated as android.support.v7.app.e; not served as a jar here): a platform Activity whose support action bar is
- * the platform one. setSupportActionBar hands on to Activity.setActionBar (the activity's theme must have no window
- * action bar), f() is getSupportActionBar. */
+/* Stand-in for the Android support library's AppCompatActivity (android.support.v7.app.AppCompatActivity, not served
+ * as a jar here): a platform Activity whose support action bar is the platform one. setSupportActionBar hands on to
+ * Activity.setActionBar (the activity's theme must have no window action bar). */
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -13,8 +12,7 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    // getSupportActionBar()
-    public ActionBar f() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar actionBar = getActionBar();
         return actionBar == null ? null : new ActionBar(actionBar);
     }

@@ -1,7 +1,6 @@
 /* Stand-in for the Android support library's LinearLayoutManager (android.support.v7.widget.LinearLayoutManager, not
- * served as a jar here), with the obfuscated member names the callers use: b(int) setOrientation, n()
- * findLastVisibleItemPosition. Places the items one after another along its orientation. Reverse layout is not
- * supported (the callers pass false). */
+ * served as a jar here): places the items one after another along its orientation. Reverse layout is not supported
+ * (the callers pass false). */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -20,8 +19,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    // setOrientation(int)
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {
             throw new IllegalArgumentException("invalid orientation:" + orientation);
         }
@@ -29,8 +27,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    // findLastVisibleItemPosition(): the last item at least partly in the viewport, -1 when none is
-    public int n() {
+    // the last item at least partly in the viewport, -1 when none is
+    public int findLastVisibleItemPosition() {
         if (recyclerView == null) {
             return RecyclerView.NO_POSITION;
         }

@@ -1,11 +1,10 @@
 /* Stand-in for the Android support library's RecyclerView (android.support.v7.widget.RecyclerView, not served as a
- * jar here), with the obfuscated member names the callers use. A scrolling ViewGroup without view recycling: it
- * creates one view holder per adapter position (onCreateViewHolder(this, getItemViewType(position)), then
- * onBindViewHolder), keeps holders whose view type is unchanged and re-binds them on notifyDataSetChanged or c(int)
- * (notifyItemChanged), and lets its layout manager measure and place every item. It scrolls along the layout
- * manager's orientation by touch drag (state DRAGGING, then IDLE on release), scrollBy and a(int) (scrollToPosition:
- * onScrolled only). The layout managers report the items visible in the laid-out viewport (none before the first
- * layout). */
+ * jar here). A scrolling ViewGroup without view recycling: it creates one view holder per adapter position
+ * (onCreateViewHolder(this, getItemViewType(position)), then onBindViewHolder), keeps holders whose view type is
+ * unchanged and re-binds them on notifyDataSetChanged or notifyItemChanged, and lets its layout manager measure and
+ * place every item. It scrolls along the layout manager's orientation by touch drag (state DRAGGING, then IDLE on
+ * release), scrollBy and scrollToPosition (onScrolled only). The layout managers report the items visible in the
+ * laid-out viewport (none before the first layout). */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -60,8 +59,7 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        // notifyItemChanged(int)
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             for (RecyclerView recyclerView : new ArrayList<>(recyclerViews)) {
                 recyclerView.onItemChanged(position);
             }
@@ -82,8 +80,7 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        // getItemViewType()
-        public final int h() {
+        public final int getItemViewType() {
             return itemViewType;
         }
 
@@ -219,8 +216,7 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    // addOnScrollListener(OnScrollListener)
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -408,8 +404,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    // scrollToPosition(int)
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         if (layoutManager == null) {
             return;
         }

@@ -1,7 +1,6 @@
 /* Stand-in for the Android support library's StaggeredGridLayoutManager
- * (android.support.v7.widget.StaggeredGridLayoutManager, not served as a jar here), with the obfuscated member name
- * the callers use: a(int[]) findLastVisibleItemPositions. spanCount lanes of equal width; each item goes to the lane
- * that ends first, so items keep their own lengths. */
+ * (android.support.v7.widget.StaggeredGridLayoutManager, not served as a jar here): spanCount lanes of equal width;
+ * each item goes to the lane that ends first, so items keep their own lengths. */
 package android.support.v7.widget;
 
 import android.view.View;
@@ -19,8 +18,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    // findLastVisibleItemPositions(int[]): per lane, the last item at least partly in the viewport, or -1
-    public int[] a(int[] into) {
+    // per lane, the last item at least partly in the viewport, or -1
+    public int[] findLastVisibleItemPositions(int[] into) {
         if (into == null) {
             into = new int[spanCount];
         }

@@ -172,7 +172,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
             DialogHelper.showProgressDialog(context, "Closing app", false);
             new Handler().postDelayed(() -> {
                 DialogHelper.dismissProgressDialog();
-                ActivityCompat.a(LandingActivity.this);
+                ActivityCompat.finishAffinity(LandingActivity.this);
                 finish();
             }, 1000);
         }
@@ -181,7 +181,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         public void onAdFailedToLoad(int i) {
             DialogHelper.dismissProgressDialog();
             logCheckOut();
-            ActivityCompat.a(LandingActivity.this);
+            ActivityCompat.finishAffinity(LandingActivity.this);
             finish();
             if (interactiveSdk != null) {
                 interactiveSdk.clearApiData();
@@ -341,10 +341,10 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("OK", onClickListener)
-                .b("Cancel", null)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", onClickListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -391,7 +391,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         Intent intent = new Intent("teletango_local_broadcast");
         intent.putExtra("responseCode", 200);
         intent.putExtra("message", "com.bralalia.android.mobile.action.play");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void updatePlayerVisibility() {
@@ -426,14 +426,14 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         Intent intent = new Intent("teletango_local_broadcast");
         intent.putExtra("responseCode", 200);
         intent.putExtra("message", "com.bralalia.android.mobile.action.prev");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     void sendNextAction() {
         Intent intent = new Intent("teletango_local_broadcast");
         intent.putExtra("responseCode", 200);
         intent.putExtra("message", "com.bralalia.android.mobile.action.next");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void onPlaybackStarted() {
@@ -594,7 +594,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                 else if (message.equals("com.bralalia.android.mobile.message.close")) {
                     playerService = null;
                     updatePlayerVisibility();
-                    ActivityCompat.a(LandingActivity.this);
+                    ActivityCompat.finishAffinity(LandingActivity.this);
                     finish();
                 }
                 else if (message.equals("com.bralalia.android.mobile.message.error")) {
@@ -605,7 +605,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                     Intent foregroundIntent = new Intent("teletango_local_broadcast");
                     foregroundIntent.putExtra("responseCode", 200);
                     foregroundIntent.putExtra("message", "com.bralalia.android.mobile.action.activity_foreground_response");
-                    LocalBroadcastManager.getInstance(LandingActivity.this.context).a(foregroundIntent);
+                    LocalBroadcastManager.getInstance(LandingActivity.this.context).sendBroadcast(foregroundIntent);
                 }
             }
         }
@@ -1365,7 +1365,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                         startActivity(intent);
                     }
                 })
-                .a();
+                .show();
     }
 
 

@@ -41,10 +41,10 @@ public class ZoomImageActivity extends Activity {
 
     private void showPermissionRationale(DialogInterface.OnClickListener listener) {
         new android.support.v7.app.AlertDialog.Builder(context)
-                .b("Please allow to save to media files")
-                .a("OK", listener)
-                .b("Cancel", null)
-                .b()
+                .setMessage("Please allow to save to media files")
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 

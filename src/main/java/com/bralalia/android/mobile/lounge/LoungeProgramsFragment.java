@@ -250,8 +250,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 com.sonymusic.remo_tamil_movie_songs.R.string.empty_string
         ){
             @Override
-            public void a(View view){
-                super.a(view);
+            public void onDrawerOpened(View view){
+                super.onDrawerOpened(view);
                 if(view.getId() == leftSlidingWrapper.getId()){
                     ((LandingActivity) context).drawerState = "drawer_open_left";
                 }
@@ -261,21 +261,21 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void b(View view){
-                super.b(view);
+            public void onDrawerClosed(View view){
+                super.onDrawerClosed(view);
                 ((LandingActivity) context).drawerState = null;
             }
         };
-        drawerToggle.a(false);
-        drawerToggle.a();
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.syncState();
 
-        ((AppCompatActivity) getActivity()).f().a(true);
-        ((AppCompatActivity) getActivity()).f().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener((View v) ->{
                 ((LandingActivity) context).onBackPressed();
          });
 
-        programsRecycler.a(new RecyclerView.OnScrollListener(){
+        programsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState){
                 super.onScrollStateChanged(recyclerView, newState);
@@ -283,13 +283,13 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     case RecyclerView.SCROLL_STATE_IDLE:
                         int lastItemPosition = nextPage * pageSize;
                         lastItemPosition--;
-                        if(gridManager != null && gridManager.n() >= lastItemPosition && !loading){
+                        if(gridManager != null && gridManager.findLastVisibleItemPosition() >= lastItemPosition && !loading){
                             progressBar.setVisibility(View.VISIBLE);
                             loadPage(nextPage);
                             return;
                         }
                         if(staggeredManager != null){
-                            int[] last = staggeredManager.a((int[]) null);
+                            int[] last = staggeredManager.findLastVisibleItemPositions(null);
                             if((last[0] != -1 && last[0] == lastItemPosition || last[1] != -1 && last[1] == lastItemPosition) && !loading){
                                 progressBar.setVisibility(View.VISIBLE);
                                 loadPage(nextPage);
@@ -498,7 +498,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
                 case ProgramType0Holder.HOLDER_ID:
                     bindType0((ProgramType0Holder) holder, position);
                     break;
@@ -2054,7 +2054,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         private void setTopProgram(int position)
         {
             programs.set(0, programs.get(position));
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -2138,7 +2138,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 programsRecycler.setLayoutManager(staggeredManager);
             } else {
                 gridManager = new GridLayoutManager(context, 2);
-                gridManager.b(GridLayoutManager.HORIZONTAL);
+                gridManager.setOrientation(GridLayoutManager.HORIZONTAL);
                 gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position)
@@ -2154,7 +2154,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         } else {
             gridManager = new GridLayoutManager(context, 2);
             if (interactiveSdk.getDeviceType().equals("Android/Mobile")) {
-                gridManager.b(GridLayoutManager.VERTICAL);
+                gridManager.setOrientation(GridLayoutManager.VERTICAL);
                 gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position)
@@ -2180,7 +2180,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     }
                 });
             } else {
-                gridManager.b(GridLayoutManager.HORIZONTAL);
+                gridManager.setOrientation(GridLayoutManager.HORIZONTAL);
                 gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position)
@@ -2387,7 +2387,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     public void onResume()
     {
         super.onResume();
-        drawerToggle.a();
+        drawerToggle.syncState();
         // lock both drawers closed
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightSlidingWrapper);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftSlidingWrapper);
@@ -2438,7 +2438,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 nextPage = response.getNext_page();
                 ((LandingActivity) context).currentIndex = ((LandingActivity) context).playerService.player.getCurrentWindowIndex();
                 handleResponse(response, null);
-                programsRecycler.a(((LandingActivity) context).playerService.player.getCurrentWindowIndex());
+                programsRecycler.scrollToPosition(((LandingActivity) context).playerService.player.getCurrentWindowIndex());
             }
         }
         if (nextPage == 0) {

@@ -150,6 +150,6 @@ public class UploadFileService extends IntentService {
 			}
 
 		}
-		android.support.v4.content.LocalBroadcastManager.getInstance(this).a(intentS);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intentS);
 	}
 }
