@@ -60,7 +60,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     private String url;
     private Map<String, String> params;
     private int apiType;
-    private Object body;
+    private Object tag;
     private RequestCallback callback;
     private Gson gson;
     private RegistrationPrefs preferences;
@@ -78,7 +78,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         DebugUtils.logDebug("makeGetRequest " + apiType + " " + url + " " + params);
         AndroidNetworking.get(url)
                 .addQueryParameter(params)
-                .setTag(body)
+                .setTag(tag)
                 .build()
                 .getAsString(new ResponseHandler(apiType));
         url = null;
@@ -89,7 +89,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         DebugUtils.logDebug("makePostRequestWithBodyParams " + apiType + " " + url + " " + params);
         AndroidNetworking.post(url)
                 .addBodyParameter(params)
-                .setTag(body)
+                .setTag(tag)
                 .build()
                 .getAsString(new ResponseHandler(apiType));
         url = null;
@@ -100,7 +100,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         DebugUtils.logDebug("makePostRequestWithJsonBody " + apiType + " " + url + " " + params);
         AndroidNetworking.post(url)
                 .addJSONObjectBody(new JSONObject(params))
-                .setTag(body)
+                .setTag(tag)
                 .build()
                 .getAsString(new ResponseHandler(apiType));
         url = null;
@@ -127,7 +127,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
             uploadfileRequest
                     .addMultipartFile("fileToUpload", file)
                     .addMultipartParameter(postParam)
-                    .setTag(body);
+                    .setTag(tag);
             uploadfileRequest
                     .build()
                     .setUploadProgressListener((bytesUploaded, totalBytes) -> {
@@ -147,7 +147,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
 
             uploadfileRequest
                     .addMultipartParameter(postParams)
-                    .setTag(body)
+                    .setTag(tag)
                     .build()
                     .getAsString(new ResponseHandler(apiType));
         }
@@ -159,7 +159,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         DebugUtils.logDebug("makePutRequestWithJsonBody " + apiType + " " + url + " " + params);
         AndroidNetworking.put(url)
                 .addJSONObjectBody(new JSONObject(params))
-                .setTag(body)
+                .setTag(tag)
                 .build()
                 .getAsString(new ResponseHandler(apiType));
         url = null;
@@ -355,8 +355,8 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     }
 
     @Override
-    public ApiRequestBuilder setTag(Object body) {
-        this.body = body;
+    public ApiRequestBuilder setTag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -1446,8 +1446,8 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
     }
 
     @Keep
-    public void stopApiByTag(String apiType) {
-        AndroidNetworking.cancel(apiType);
+    public void stopApiByTag(String tag) {
+        AndroidNetworking.cancel(tag);
     }
 
     @Keep
@@ -1591,7 +1591,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
         this.apiType = 0;
         this.url = null;
         this.params = null;
-        this.body = null;
+        this.tag = null;
         this.callback = null;
     }
 
