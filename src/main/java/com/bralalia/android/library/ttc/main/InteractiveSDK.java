@@ -1254,7 +1254,6 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                     case 215: {
                         if (callback == null)
                             return;
-                        new JSONObject(res);
                         Type programListType = new TypeToken<List<Program>>() {
                         }.getType();
                         GenericListResponse programListResponse = new GenericListResponse<>(gson, new JSONObject(res), programListType);
