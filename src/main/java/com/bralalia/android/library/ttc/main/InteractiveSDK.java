@@ -36,7 +36,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -978,7 +977,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
 
                             }
                         } catch (IndexOutOfBoundsException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         break;
 
@@ -1417,7 +1416,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                 }
 
             } catch (JSONException | JsonSyntaxException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 if (callback != null)
                     callback.onFailure(requestType, res);
             }
@@ -1493,7 +1492,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
                     .build()
                     .getAsString(new ResponseHandler(apiType));
         } catch (UnsupportedEncodingException | JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1524,7 +1523,7 @@ public final class InteractiveSDK<T extends InteractiveSDK> implements ApiReques
             }
             executePostJsonRequest();
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
