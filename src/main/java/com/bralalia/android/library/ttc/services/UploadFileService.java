@@ -90,19 +90,19 @@ public class UploadFileService extends IntentService {
 		map.put("app_user_id", prefs.getAppUserId());
 		map.put("app_name", prefs.getAppName());
 
-		ANRequest reqParam;
+		ANRequest request;
 		if (map.get("fileToUpload") != null
 				&& !map.get("fileToUpload").isEmpty()) {
 			File file = new File(map.get("fileToUpload"));
 			map.remove("fileToUpload");
-			HashMap<String, String> temp = new HashMap<>();
+			HashMap<String, String> postParams = new HashMap<>();
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				if (map.get(entry.getKey()) == null)
 					continue;
-				temp.put(entry.getKey(), map.get(entry.getKey()));
+				postParams.put(entry.getKey(), map.get(entry.getKey()));
 			}
-			uploadBuilder.addMultipartFile("fileToUpload", file).addMultipartParameter(temp);
-			reqParam = uploadBuilder.build().setUploadProgressListener(new UploadProgressListener() {
+			uploadBuilder.addMultipartFile("fileToUpload", file).addMultipartParameter(postParams);
+			request = uploadBuilder.build().setUploadProgressListener(new UploadProgressListener() {
 
 				@Override
 				public void onProgress(long numBytes, long totalBytes) {
@@ -113,22 +113,22 @@ public class UploadFileService extends IntentService {
 				}
 			});
 		} else {
-			reqParam = uploadBuilder.addMultipartParameter(map).build();
+			request = uploadBuilder.addMultipartParameter(map).build();
 		}
 
-		ANResponse response = reqParam.executeForString();
-		Intent intentS;
+		ANResponse response = request.executeForString();
+		Intent resultIntent;
 		if (response.isSuccess()) {
 			if (apiUsed == 205) {
-				intentS = new Intent("teletango_local_broadcast");
-				intentS.putExtra("responseCode", 200);
-				intentS.putExtra("message", "local_broadcast_comment_posted");
-				intentS.putExtra("response", (String) response.getResult());
+				resultIntent = new Intent("teletango_local_broadcast");
+				resultIntent.putExtra("responseCode", 200);
+				resultIntent.putExtra("message", "local_broadcast_comment_posted");
+				resultIntent.putExtra("response", (String) response.getResult());
 			} else if (apiUsed == 217) {
-				intentS = new Intent("teletango_local_broadcast");
-				intentS.putExtra("responseCode", 200);
-				intentS.putExtra("message", "local_broadcast_upload_complete");
-				intentS.putExtra("response", (String) response.getResult());
+				resultIntent = new Intent("teletango_local_broadcast");
+				resultIntent.putExtra("responseCode", 200);
+				resultIntent.putExtra("message", "local_broadcast_upload_complete");
+				resultIntent.putExtra("response", (String) response.getResult());
 			} else {
 				return;
 			}
@@ -136,20 +136,20 @@ public class UploadFileService extends IntentService {
 		} else {
 			if (response != null
 					&& apiUsed == 205) {
-				intentS = new Intent("teletango_local_broadcast");
-				intentS.putExtra("responseCode", 500);
-				intentS.putExtra("message", "local_broadcast_comment_posted");
-				intentS.putExtra("response", response.getError());
+				resultIntent = new Intent("teletango_local_broadcast");
+				resultIntent.putExtra("responseCode", 500);
+				resultIntent.putExtra("message", "local_broadcast_comment_posted");
+				resultIntent.putExtra("response", response.getError());
 			} else if (apiUsed == 217) {
-				intentS = new Intent("teletango_local_broadcast");
-				intentS.putExtra("responseCode", 500);
-				intentS.putExtra("message", "local_broadcast_upload_complete");
-				intentS.putExtra("response", response.getError());
+				resultIntent = new Intent("teletango_local_broadcast");
+				resultIntent.putExtra("responseCode", 500);
+				resultIntent.putExtra("message", "local_broadcast_upload_complete");
+				resultIntent.putExtra("response", response.getError());
 			} else {
 				return;
 			}
 
 		}
-		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intentS);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 	}
 }
