@@ -46,11 +46,11 @@ public class TTWebViewActivity extends Activity {
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		final SeekBar seekbar = new SeekBar(context);
-		LayoutParams params1 = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams seekbarParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				getResources().getDimensionPixelSize(R.dimen.web_view_progress_height));
-		params1.setMargins(getResources().getDimensionPixelSize(R.dimen.web_view_progress_margin), 0,
+		seekbarParams.setMargins(getResources().getDimensionPixelSize(R.dimen.web_view_progress_margin), 0,
                 getResources().getDimensionPixelSize(R.dimen.web_view_progress_margin), 0);
-		seekbar.setLayoutParams(params1);
+		seekbar.setLayoutParams(seekbarParams);
 		seekbar.setMax(100);
 		seekbar.setProgress(5);
 		seekbar.setThumb(null);
@@ -59,9 +59,9 @@ public class TTWebViewActivity extends Activity {
 		layout.addView(seekbar);
 
 		final WebView webView = new WebView(context);
-		LayoutParams prms = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams webViewParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		webView.setLayoutParams(prms);
+		webView.setLayoutParams(webViewParams);
 		layout.addView(webView);
 
 		setContentView(layout, params);
