@@ -69,6 +69,7 @@ import com.bralalia.android.mobile.services.TTPlayerService;
 import com.bralalia.android.mobile.util.AppDatabaseHelper;
 import com.bralalia.android.mobile.util.DialogHelper;
 import com.bralalia.android.mobile.util.UserPreferences;
+import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -916,11 +917,11 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     public void setLoopEnabled(boolean state) {
         loopEnabled = state;
         if (state) {
-            playerService.setShuffleMode(1);
+            playerService.setRepeatMode(Player.REPEAT_MODE_ONE);
             loopButton.setImageResource(R.drawable.loop_icon_selected);
         }
         else {
-            playerService.setShuffleMode(2);
+            playerService.setRepeatMode(Player.REPEAT_MODE_ALL);
             loopButton.setImageResource(R.drawable.loop_icon_un_selected);
         }
     }
@@ -941,7 +942,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
     public void setShuffleEnabled(boolean state) {
         shuffleEnabled = state;
-        playerService.setPlaybackActive(state);
+        playerService.setShuffleEnabled(state);
         if (state) {
             shuffleButton.setImageResource(R.drawable.shuffle_icon_selected);
         }

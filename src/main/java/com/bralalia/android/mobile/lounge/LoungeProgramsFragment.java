@@ -2451,9 +2451,9 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     void applyLiveMode()
     {
         if (((LandingActivity) context).serviceBound && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null) {
-            ((LandingActivity) context).setShuffleEnabled(((LandingActivity) context).playerService.isPlaybackActive());
-            ((LandingActivity) context).setLoopEnabled(((LandingActivity) context).playerService.isPlayerBuffering());
-            DebugUtils.logDebug("mode " + ((LandingActivity) context).playerService.isPlayerBuffering());
+            ((LandingActivity) context).setShuffleEnabled(((LandingActivity) context).playerService.isShuffleEnabled());
+            ((LandingActivity) context).setLoopEnabled(((LandingActivity) context).playerService.isLoopEnabled());
+            DebugUtils.logDebug("mode " + ((LandingActivity) context).playerService.isLoopEnabled());
         }
     }
 

@@ -410,20 +410,20 @@ public class TTPlayerService extends Service implements PlayerEventListener {
         updateNotification();
     }
 
-    public void setShuffleMode(int mode) {
-        player.setRepeatMode(mode);
+    public void setRepeatMode(int repeatMode) {
+        player.setRepeatMode(repeatMode);
     }
 
-    public boolean isPlaybackActive() {
+    public boolean isShuffleEnabled() {
         return player.isShuffleEnabled();
     }
 
-    public boolean isPlayerBuffering() {
+    public boolean isLoopEnabled() {
         return player.getRepeatMode() == Player.REPEAT_MODE_ONE;
     }
 
-    public void setPlaybackActive(boolean playbackActive) {
-        player.setShuffleMode(playbackActive);
+    public void setShuffleEnabled(boolean shuffleEnabled) {
+        player.setShuffleMode(shuffleEnabled);
     }
 
     void releasePlayer() {
