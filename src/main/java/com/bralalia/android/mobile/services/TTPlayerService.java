@@ -141,25 +141,25 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     }
 
     @Override
-    public void onRenderedFirstFrame() {
+    public void onPlayerIdle() {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady) {
-
-    }
-
-    @Override
-    public void onPlaybackStateChanged(int playbackState) {
+    public void onSourceLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onMediaUrlChanged(String mediaUrl) {
+    public void onBuffering(int bufferedPercentage) {
+
+    }
+
+    @Override
+    public void onInteractiveAction(String action) {
         Intent intent = new Intent("teletango_local_broadcast");
         intent.putExtra("responseCode", 200);
         intent.putExtra("message", "com.bralalia.android.mobile.interact_action");
-        intent.putExtra("action", mediaUrl);
+        intent.putExtra("action", action);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
@@ -213,12 +213,12 @@ public class TTPlayerService extends Service implements PlayerEventListener {
 
 
     @Override
-    public void onRepeatModeChanged(int repeatMode) {
+    public void onTrackChanged(int windowIndex) {
         onPlaybackStarted();
     }
 
     @Override
-    public void onLoadingChanged(boolean playWhenReady) {
+    public void onMediaSet(boolean isPlaylist) {
 
     }
 

@@ -4,23 +4,23 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 
 public interface PlayerEventListener {
 
-    void onMediaUrlChanged(String mediaUrl);
+    void onInteractiveAction(String action);
 
-    void onPlaybackStateChanged(int state);
+    void onBuffering(int bufferedPercentage);
 
-    void onPlayWhenReadyChanged(boolean playWhenReady);
+    void onSourceLoadingChanged(boolean isLoading);
 
     void onPlaybackPaused();
 
     void onPlayerError(ExoPlaybackException error);
 
-    void onRepeatModeChanged(int repeatMode);
+    void onTrackChanged(int windowIndex);
 
-    void onLoadingChanged(boolean isLoading);
+    void onMediaSet(boolean isPlaylist);
 
     void onPlaybackStarted();
 
     void onPlaybackStopped();
 
-    void onRenderedFirstFrame();
+    void onPlayerIdle();
 }

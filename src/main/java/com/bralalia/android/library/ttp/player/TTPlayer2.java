@@ -574,7 +574,7 @@ public class TTPlayer2{
         applyOverlayTransform(view, overlay);
         view.setOnClickListener(v -> {
             if (playerCallback != null) {
-                playerCallback.onMediaUrlChanged(overlay.getAction());
+                playerCallback.onInteractiveAction(overlay.getAction());
                 if (overlay.getPauseOnAction()) {
                     pausePlayback();
                 }
@@ -652,7 +652,7 @@ public class TTPlayer2{
                 break;
             case "modal_window":
                 if (playerCallback != null) {
-                    playerCallback.onMediaUrlChanged(overlay.getAction());
+                    playerCallback.onInteractiveAction(overlay.getAction());
                     if (overlay.getPauseOnAction()) {
                         pausePlayback();
                     }
@@ -665,7 +665,7 @@ public class TTPlayer2{
                 break;
             case "video":
                 if (playerCallback != null) {
-                    playerCallback.onMediaUrlChanged(overlay.getAction());
+                    playerCallback.onInteractiveAction(overlay.getAction());
                     if (overlay.getPauseOnAction()) {
                         pausePlayback();
                     }
@@ -890,7 +890,7 @@ public class TTPlayer2{
             }
             contentList.addAll(response.getList());
             preparePlaylist();
-            if (playerCallback != null) playerCallback.onLoadingChanged(isPlaylist);
+            if (playerCallback != null) playerCallback.onMediaSet(isPlaylist);
         }
         if (response != null && response.getCount() != 0) {
             totalCount = response.getCount();
@@ -1281,7 +1281,7 @@ public class TTPlayer2{
                 isPlaylist = true;
                 contentList = response.getList();
                 preparePlaylist();
-                if (playerCallback != null) playerCallback.onLoadingChanged(isPlaylist);
+                if (playerCallback != null) playerCallback.onMediaSet(isPlaylist);
             }
         }
 
@@ -1323,7 +1323,7 @@ public class TTPlayer2{
             if (layout.autoPlay) {
                 startPlayback();
             }
-        if (playerCallback != null) playerCallback.onLoadingChanged(isPlaylist);
+        if (playerCallback != null) playerCallback.onMediaSet(isPlaylist);
     }
 
     private class PlayerStateListener extends Player.DefaultEventListener {
@@ -1331,7 +1331,7 @@ public class TTPlayer2{
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            if (playerCallback != null) playerCallback.onPlayWhenReadyChanged(isLoading);
+            if (playerCallback != null) playerCallback.onSourceLoadingChanged(isLoading);
         }
 
         @Override
@@ -1351,7 +1351,7 @@ public class TTPlayer2{
                 case SimpleExoPlayer.STATE_BUFFERING:
                     isBuffering = true;
                     if(layout!=null) layout.showBuffering();
-                    if (playerCallback != null) playerCallback.onPlaybackStateChanged(player.getBufferedPercentage());
+                    if (playerCallback != null) playerCallback.onBuffering(player.getBufferedPercentage());
                     break;
                 case SimpleExoPlayer.STATE_ENDED:
                     if (isPlaylist) {
@@ -1399,7 +1399,7 @@ public class TTPlayer2{
                     if (playerCallback != null) playerCallback.onPlaybackStopped();
                     break;
                 case SimpleExoPlayer.STATE_IDLE:
-                    if (playerCallback != null) playerCallback.onRenderedFirstFrame();
+                    if (playerCallback != null) playerCallback.onPlayerIdle();
                     break;
                 case SimpleExoPlayer.STATE_READY:
                     if (playWhenReady) {
@@ -1543,7 +1543,7 @@ public class TTPlayer2{
             }
             playlistIndex = player.getCurrentWindowIndex();
             if (playerCallback != null && reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
-                playerCallback.onRepeatModeChanged(getCurrentWindowIndex());
+                playerCallback.onTrackChanged(getCurrentWindowIndex());
                 if (nextPage * 15 - 5 < getCurrentWindowIndex()) {
                     loadNextPage();
                 }
