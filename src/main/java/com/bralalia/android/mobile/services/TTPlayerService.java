@@ -53,7 +53,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     public TTPlayer2 player;
     Context context;
     IBinder binder = new LocalBinder();
-    RegistrationPrefs trackInfo;
+    RegistrationPrefs registrationPrefs;
     UserPreferences playerSettings;
     CountDownTimer sleepTimer;
     String trackName;
@@ -337,8 +337,8 @@ public class TTPlayerService extends Service implements PlayerEventListener {
             remoteViewsSmall.setTextViewText(R.id.status_bar_track_name, trackName);
             remoteViewsBig.setTextViewText(R.id.status_bar_track_name, trackName);
 
-            remoteViewsSmall.setTextViewText(R.id.status_bar_artist_name, trackInfo.getAppName());
-            remoteViewsBig.setTextViewText(R.id.status_bar_artist_name, trackInfo.getAppName());
+            remoteViewsSmall.setTextViewText(R.id.status_bar_artist_name, registrationPrefs.getAppName());
+            remoteViewsBig.setTextViewText(R.id.status_bar_artist_name, registrationPrefs.getAppName());
 
 
             Notification.Builder notificationBuilder = null;
@@ -385,9 +385,9 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     }
 
     void playPrevious() {
-        int previous = player.getCurrentWindowIndex();
-        if (previous > 0) {
-            player.seekTo(previous - 1, 0L);
+        int currentIndex = player.getCurrentWindowIndex();
+        if (currentIndex > 0) {
+            player.seekTo(currentIndex - 1, 0L);
             player.startPlayback();
         } else {
             Toast.makeText(context, "This is the first song", Toast.LENGTH_SHORT).show();
@@ -398,9 +398,9 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     }
 
     void playNext() {
-        int next = player.getPlaylistPlaybackPosition();
-        if (next < player.getPlayListLength() - 1) {
-            player.seekTo(next + 1, 0L);
+        int currentIndex = player.getPlaylistPlaybackPosition();
+        if (currentIndex < player.getPlayListLength() - 1) {
+            player.seekTo(currentIndex + 1, 0L);
         } else {
             player.seekTo(0, 0L);
         }
@@ -452,7 +452,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     public void onCreate() {
         if (player == null) {
             context = this;
-            trackInfo = RegistrationPrefs.getInstance(context);
+            registrationPrefs = RegistrationPrefs.getInstance(context);
             playerSettings = UserPreferences.getInstance(context);
             interactiveSdk = new InteractiveSDK(context);
             lastTapTime = 0;
@@ -466,7 +466,7 @@ public class TTPlayerService extends Service implements PlayerEventListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (player == null) {
             context = this;
-            trackInfo = RegistrationPrefs.getInstance(context);
+            registrationPrefs = RegistrationPrefs.getInstance(context);
             playerSettings = UserPreferences.getInstance(context);
             interactiveSdk = new InteractiveSDK(context);
             lastTapTime = 0;
