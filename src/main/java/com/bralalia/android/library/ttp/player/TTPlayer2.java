@@ -41,6 +41,7 @@ import com.bralalia.android.library.ttp.layouts.TTPlayerLayout2;
 import com.bralalia.android.library.ttp.events.PlayerEventListener;
 import com.bralalia.android.library.ttp.buffering.BufferLoadControl;
 import com.bralalia.android.library.ttp.buffering.CacheDataSourceFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -210,12 +211,12 @@ public class TTPlayer2{
         };
         httpDataSourceFactory = new DefaultHttpDataSourceFactory(
                 Util.getUserAgent(context, "MediaBox"), transferListener,
-                (int) DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
-                (int) DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true /* allowCrossProtocolRedirects */);
+                DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
+                DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true /* allowCrossProtocolRedirects */);
         trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
 
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), trackSelector,
-                new BufferLoadControl(playbackPositionMs -> {}, new Handler()));
+                new BufferLoadControl(bufferedDurationUs -> {}, new Handler()));
 
         player.addListener(new PlayerStateListener());
 
@@ -806,7 +807,7 @@ public class TTPlayer2{
         }
     }
 
-    private MediaSource createMediaSource2(String path) {
+    private MediaSource createMediaSource(String path) {
         if(path==null){
             path = "";
             Log.e("TTPlayer2","mediaPath is null");
@@ -837,7 +838,7 @@ public class TTPlayer2{
     public void preparePlaylist() {
         MediaSource[] mediaSources = new MediaSource[contentList.size()];
         for (int i = 0; i < contentList.size(); i++) {
-            mediaSources[i] = createMediaSource2(contentList.get(i).getContent_url());
+            mediaSources[i] = createMediaSource(contentList.get(i).getContent_url());
         }
         MediaSource multipleSource;
         if (mediaSources.length == 1) {
@@ -856,7 +857,7 @@ public class TTPlayer2{
         params.put("limit", String.valueOf(15));
         params.put("page", String.valueOf(nextPage));
         params.put("folder_ids", folderIds);
-        sdk.setApiType(200 + 2).setParams(params).setCallback(new RequestCallback() {
+        sdk.setApiType(202).setParams(params).setCallback(new RequestCallback() {
             @Override
             public void onFailure(int requestCode, String message) {
                 isLoadingPage = false;
@@ -901,13 +902,13 @@ public class TTPlayer2{
 
     private void requestFocusAndPauseMusic() {
         if (!hasAudioFocus) {
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 pauseMusicApps();
             }
         }
     }
 
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         if (!hasAudioFocus) {
             if (audioFocusListener == null) initAudioFocusListener();
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -929,7 +930,7 @@ public class TTPlayer2{
         }
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int result = am.abandonAudioFocus(audioFocusListener);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -1123,11 +1124,11 @@ public class TTPlayer2{
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
                     if (trackGroups.length != 0) {
                         int rendererType = player.getRendererType(rendererIndex);
-                        if (rendererType == 1) {
+                        if (rendererType == C.TRACK_TYPE_AUDIO) {
                             for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
-                                TrackGroup trackIds = trackGroups.get(groupIndex);
-                                for (int trackIndex = 0; trackIndex < trackIds.length; trackIndex++) {
-                                    Format format = trackIds.getFormat(trackIndex);
+                                TrackGroup trackGroup = trackGroups.get(groupIndex);
+                                for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                    Format format = trackGroup.getFormat(trackIndex);
                                     if (!audioLanguages.contains(format.language)) {
                                         if (format.language != null) {
                                             audioLanguages.add(format.language);
@@ -1173,7 +1174,7 @@ public class TTPlayer2{
             handler = null;
         }
         if (player != null) {
-            abandonAudioFocus2();
+            abandonAudioFocus();
             stopPlayback();
             player.release();
             player = null;
@@ -1316,7 +1317,7 @@ public class TTPlayer2{
         if (layout != null)
             layout.showBuffering();
         if (mediaUrl.length() > 5) {
-            player.prepare(createMediaSource2(mediaUrl));
+            player.prepare(createMediaSource(mediaUrl));
         }
         if (position > 0) player.seekTo(position);
         if (layout != null)
@@ -1355,7 +1356,7 @@ public class TTPlayer2{
                     break;
                 case SimpleExoPlayer.STATE_ENDED:
                     if (isPlaylist) {
-                        abandonAudioFocus2();
+                        abandonAudioFocus();
                     } else if (insertVideoActive) {
                         if (layout != null) {
                             layout.overlayWrapper.removeAllViews();
@@ -1380,7 +1381,7 @@ public class TTPlayer2{
                         }
                         advanceInsertVideoIndex();
                     } else {
-                        abandonAudioFocus2();
+                        abandonAudioFocus();
 
                         if (sdk != null) {
                             HashMap<String, String> params = new HashMap<>();
