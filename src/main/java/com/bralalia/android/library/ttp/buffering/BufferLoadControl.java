@@ -16,7 +16,7 @@ public final class BufferLoadControl implements LoadControl {
 
     public interface BufferedPositionListener {
 
-        void onBufferedPosition(long position);
+        void onBufferedPosition(long bufferedDurationUs);
     }
     public static int bufferMultiplier = 4;
     private final DefaultAllocator allocator;
@@ -85,10 +85,10 @@ public final class BufferLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(long playbackPosition, float playbackSpeed, boolean enoughBufferedData) {
-        long minPlaybackBuffer = enoughBufferedData ? this.bufferForPlaybackAfterRebufferUs : this.bufferForPlaybackUs;
+    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
+        long minPlaybackBuffer = rebuffering ? this.bufferForPlaybackAfterRebufferUs : this.bufferForPlaybackUs;
 
-        return minPlaybackBuffer <= 0L || playbackPosition >= minPlaybackBuffer;
+        return minPlaybackBuffer <= 0L || bufferedDurationUs >= minPlaybackBuffer;
     }
 
     @Override
