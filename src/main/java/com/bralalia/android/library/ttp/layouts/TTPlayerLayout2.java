@@ -67,10 +67,10 @@ public class TTPlayerLayout2 extends RelativeLayout implements View.OnClickListe
         this.overlayWrapper = new RelativeLayout(context);
         this.overlayWrapper.setId(IdIds.tt_player_overlay_wrapper_id);
 
-        this.playerWidth = -1;
-        this.playerHeight = -1;
-        this.overlayWidth = -1;
-        this.overlayHeight = -2;
+        this.playerWidth = LayoutParams.MATCH_PARENT;
+        this.playerHeight = LayoutParams.MATCH_PARENT;
+        this.overlayWidth = LayoutParams.MATCH_PARENT;
+        this.overlayHeight = LayoutParams.WRAP_CONTENT;
         this.fullScreen = true;
         this.showWatermark = true;
 
@@ -80,12 +80,12 @@ public class TTPlayerLayout2 extends RelativeLayout implements View.OnClickListe
             try {
                 this.mediaUrl = typedArray.getString(StyleableIds.TTPlayerLayout_tt_media_url);
                 this.autoPlay = typedArray.getBoolean(StyleableIds.TTPlayerLayout_tt_auto_play_media, false);
-                this.playerWidth = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_width, -1);
-                this.playerHeight = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_height, -1);
+                this.playerWidth = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_width, LayoutParams.MATCH_PARENT);
+                this.playerHeight = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_height, LayoutParams.MATCH_PARENT);
                 this.fullScreen = typedArray.getBoolean(StyleableIds.TTPlayerLayout_tt_is_player_full_screen, true);
                 this.showWatermark = typedArray.getBoolean(StyleableIds.TTPlayerLayout_tt_show_watermark, true);
-                this.overlayWidth = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_overlay_width, -1);
-                this.overlayHeight = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_overlay_height, -2);
+                this.overlayWidth = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_overlay_width, LayoutParams.MATCH_PARENT);
+                this.overlayHeight = (int) typedArray.getDimension(StyleableIds.TTPlayerLayout_tt_player_overlay_height, LayoutParams.WRAP_CONTENT);
             } finally {
                 typedArray.recycle();
             }
@@ -225,7 +225,7 @@ public class TTPlayerLayout2 extends RelativeLayout implements View.OnClickListe
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
             );
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             bufferProgress.setLayoutParams(layoutParams);
             bufferProgress.setIndeterminateDrawable(context.getResources().getDrawable(DrawableIds.buffer_progress_bar));
             addView(bufferProgress);
