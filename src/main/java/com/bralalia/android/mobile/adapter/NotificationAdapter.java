@@ -29,16 +29,16 @@ public class NotificationAdapter extends BaseAdapter {
     Context context;
     ArrayList<TeleTangoNotification> notifications;
     Picasso picasso;
-    int readCount = 0;
+    int unreadCount = 0;
     SimpleDateFormat parseFormat;
     SimpleDateFormat displayFormat;
     PrettyTime timeFormatter;
 
-    public NotificationAdapter(Context context, ArrayList<TeleTangoNotification> notifications, int readCount) {
+    public NotificationAdapter(Context context, ArrayList<TeleTangoNotification> notifications, int unreadCount) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.notifications = notifications;
-        this.readCount = readCount;
+        this.unreadCount = unreadCount;
         this.picasso = Picasso.with(context);
         this.parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         this.displayFormat = new SimpleDateFormat("dd MMM, HH:mm");
@@ -93,7 +93,7 @@ public class NotificationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        convertView.setBackgroundColor(Color.parseColor((position < readCount) ? "#ffffff" : "#ededed"));
+        convertView.setBackgroundColor(Color.parseColor((position < unreadCount) ? "#ffffff" : "#ededed"));
         this.bindView(holder, position);
         return convertView;
     }

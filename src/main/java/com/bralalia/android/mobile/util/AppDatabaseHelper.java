@@ -167,13 +167,13 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
-        SQLiteDatabase s;
+        SQLiteDatabase sqLiteDatabase;
         try {
-            s = super.getWritableDatabase();
+            sqLiteDatabase = super.getWritableDatabase();
         } catch (SQLiteException ex) {
-            s = SQLiteDatabase.openDatabase("appDatabase.db", null, SQLiteDatabase.OPEN_READWRITE);
+            sqLiteDatabase = SQLiteDatabase.openDatabase("appDatabase.db", null, SQLiteDatabase.OPEN_READWRITE);
         }
-        return s;
+        return sqLiteDatabase;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS epg_response_table");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS channel_response_table");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS notification_response_table");
