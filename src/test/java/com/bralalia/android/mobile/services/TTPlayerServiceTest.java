@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The audio playlist job: a song tapped in the SONGS lounge plays in TTPlayerService, driven from the bar and the notification. */
+/** The audio playlist: a song tapped in the SONGS lounge plays in TTPlayerService, driven from the bar and the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class TTPlayerServiceTest {
 

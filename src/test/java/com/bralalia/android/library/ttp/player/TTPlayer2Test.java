@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The video job (TTPlayer2.setContentItem in the service's floating player) and the playlist rules TTPlayer2 and TTPlayerService rest on. */
+/** The video player (TTPlayer2.setContentItem in the service's floating player) and the playlist rules TTPlayer2 and TTPlayerService rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TTPlayer2Test {
 
