@@ -350,8 +350,8 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     }
 
     // app launching methods
-    private boolean launchPackage(String string) {
-        Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(string);
+    private boolean launchPackage(String packageName) {
+        Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             try {
@@ -618,9 +618,9 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
     }
 
     @Override
-    public void onSuccess(int statusCode, Object responseObject) {
+    public void onSuccess(int apiType, Object responseObject) {
         DialogHelper.dismissProgressDialog();
-        switch (statusCode) {
+        switch (apiType) {
             case 201:
                 channels = ((GenericListResponse<Channel>) responseObject).getList();
                 updateChannelSelection();
@@ -641,18 +641,18 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
 
     @Override
-    public void onFailure(int statusCode, String message) {
+    public void onFailure(int apiType, String message) {
         DialogHelper.dismissProgressDialog();
     }
 
     @Override
-    public void onProgress(int apiCode, long startTime, long endTime) {}
+    public void onProgress(int apiType, long bytesUploaded, long totalBytes) {}
 
 
 
-    public void handleButtonAction(InteractiveSDK interactiveSDK, String buttonData, String publishEvent, HashMap<String, String> eventEttributes) {
-        if (eventEttributes == null) eventEttributes = new HashMap<>();
-        eventEttributes.put("button_data", buttonData);
+    public void handleButtonAction(InteractiveSDK interactiveSDK, String buttonData, String publishEvent, HashMap<String, String> eventAttributes) {
+        if (eventAttributes == null) eventAttributes = new HashMap<>();
+        eventAttributes.put("button_data", buttonData);
         if (buttonData != null && !buttonData.isEmpty()) {
             String buttonType = null;
 
@@ -721,11 +721,11 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                     startActivity(intent);
                     buttonType = "ACTION_WEBLINK";
                 }
-                eventEttributes.put("button_type", buttonType);
+                eventAttributes.put("button_type", buttonType);
             } catch (IndexOutOfBoundsException | android.content.ActivityNotFoundException e) {
                 e.printStackTrace();
             }
-            interactiveSDK.logAppEvent(publishEvent, eventEttributes);
+            interactiveSDK.logAppEvent(publishEvent, eventAttributes);
         }
     }
 

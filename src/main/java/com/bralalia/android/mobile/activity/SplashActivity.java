@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
     private Context context;
     private InteractiveSDK sdk;
     private UserPreferences preferences;
-    private FeatureGate appChecker;
+    private FeatureGate featureGate;
     private RegistrationPrefs config;
     private ImageView splashBackground;
     private boolean registrationPending;
@@ -213,7 +213,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
         context = this;
         preferences = UserPreferences.getInstance(context);
         config = RegistrationPrefs.getInstance(context);
-        appChecker = new FeatureGate(context);
+        featureGate = new FeatureGate(context);
         sdk = new InteractiveSDK(context);
         registrationPending = false;
 
@@ -275,7 +275,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
     }
 
     void loadBackground() {
-        if (!appChecker.isFeatureEnabled(2017)) {
+        if (!featureGate.isFeatureEnabled(2017)) {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);

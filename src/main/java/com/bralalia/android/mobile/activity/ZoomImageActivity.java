@@ -34,7 +34,7 @@ import com.squareup.picasso.Target;
 
 public class ZoomImageActivity extends Activity {
     final int permissionRequestCode = 122;
-    public FeatureGate helper;
+    public FeatureGate featureGate;
     private String imageUrl;
     private TextView downloadButton;
     private Context context;
@@ -59,8 +59,8 @@ public class ZoomImageActivity extends Activity {
                 .setMessage("Do you want to download this file?")
                 .setPositiveButton(android.R.string.yes, (di, i) -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                        int writeStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
                             showPermissionRationale((di1, i1) -> android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode));
                             return;
                         }
@@ -71,7 +71,7 @@ public class ZoomImageActivity extends Activity {
     };
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String pemissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case permissionRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -83,7 +83,7 @@ public class ZoomImageActivity extends Activity {
                 return;
             }
             default:
-                super.onRequestPermissionsResult(requestCode, pemissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -106,7 +106,7 @@ public class ZoomImageActivity extends Activity {
         }
         setContentView(R.layout.activity_zoom_image);
         context = this;
-        helper = new FeatureGate(context);
+        featureGate = new FeatureGate(context);
         imageUrl = getIntent().getStringExtra("imageURL");
         GestureImageView imageView = (GestureImageView) findViewById(R.id.img_zoom_image);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
