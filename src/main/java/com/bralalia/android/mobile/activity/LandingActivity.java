@@ -1,7 +1,6 @@
 package com.bralalia.android.mobile.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.FragmentManager;
@@ -84,7 +83,6 @@ import java.util.Formatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -679,7 +677,6 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                     buttonType = "ACTION_WEBLINK";
                 }
                 else if (buttonData.contains("twitter")) {
-                    String link = buttonData.replace("twitter://", "");
                     buttonType = "ACTION_TWITTER";
                 }
                 else if (buttonData.startsWith("sms")) {
@@ -1104,14 +1101,14 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
         super.onNewIntent(intent);
         if(intent.getStringExtra("intent_from") != null && intent.getStringExtra("folder_id") != null && intent.getStringExtra("intent_from").equals("player_type_audio")){
             String id = intent.getStringExtra("folder_id");
-            ((LandingActivity) context).selectChannel(id, false);
+            selectChannel(id, false);
         }
     }
 
     @Override
     protected void onPause() {
         if (serviceBound && playerService != null && playerService.player != null) {
-            playerService.player.setActivity((Activity) null);
+            playerService.player.setActivity(null);
         }
         LocalBroadcastManager.getInstance(LandingActivity.this).unregisterReceiver(playerReceiver);
         stopProgressUpdates();
@@ -1156,14 +1153,14 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
                         public void onTick(long l) {
                              if (serviceBound) {
                                   String id = getIntent().getStringExtra("folder_id");
-                                 ((LandingActivity) context).selectChannel(id, false);
+                                 selectChannel(id, false);
                                  cancel();
                              }
                          }
                         @Override
                         public void onFinish() {
                               String id = getIntent().getStringExtra("folder_id");
-                             ((LandingActivity) context).selectChannel(id, false);
+                             selectChannel(id, false);
                          }
                      }.start();
                 }
@@ -1387,7 +1384,7 @@ public class LandingActivity extends AppCompatActivity implements RequestCallbac
 
     public void fetchAllFolders() {
         interactiveSdk.setApiType(201)
-                .setParams((Map<String, String>) null)
+                .setParams(null)
                 .setCallback(this)
                 .setTag("API_GET_ALL_FOLDERS_TAG")
                 .execute();

@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
                     }
                 }.start();
             }
-            request = sdk.setApiType(6).setParams((Map) null).setCallback(this);
+            request = sdk.setApiType(6).setParams(null).setCallback(this);
             apiCallTag = "API_APP_CONFIG_TAG";
         }
         request.setTag(apiCallTag).execute();
