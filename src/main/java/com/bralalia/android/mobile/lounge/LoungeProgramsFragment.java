@@ -50,7 +50,6 @@ import com.bralalia.android.library.ttc.api.RequestCallback;
 import com.bralalia.android.library.ttc.main.InteractiveSDK;
 import com.bralalia.android.library.ttc.model.ContentListResponse;
 import com.bralalia.android.library.ttc.model.ContentLounge;
-import com.bralalia.android.library.ttc.model.FacebookFriend;
 import com.bralalia.android.library.ttc.utils.DebugUtils;
 import com.bralalia.android.library.ttc.utils.TTWebViewActivity;
 import com.bralalia.android.mobile.activity.LandingActivity;
@@ -129,7 +128,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     Typeface robotoLightFont;
     Typeface nexaBoldFont;
 
-    PrettyTime helper;
+    PrettyTime prettyTime;
 
     private AdView adView;
     private ProgressBar progressBar;
@@ -188,7 +187,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         level1Recycler.setLayoutManager(level1Manager);
         level1Recycler.setItemAnimator(itemAnimator);
         programsRecycler.setItemAnimator(itemAnimator);
-        helper = new PrettyTime();
+        prettyTime = new PrettyTime();
 
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         apiDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -560,8 +559,8 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 zoomIntent.putExtra("imageURL", programs.get(position).getThumbnail());
                 startActivity(zoomIntent);
             } else if (programs.get(position).getContent_url() != null && programs.get(position).getContent_url().startsWith("https://www.youtube.com/watch")) {
-                String[] videoId = programs.get(position).getContent_url().split("https://www.youtube.com/watch");
-                Intent videoIntent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), (context.getResources().getString(com.sonymusic.remo_tamil_movie_songs.R.string.google_api_key)), videoId[1].substring(3), 0, settings.isAutoPlayYoutube(), false);
+                String[] urlParts = programs.get(position).getContent_url().split("https://www.youtube.com/watch");
+                Intent videoIntent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), (context.getResources().getString(com.sonymusic.remo_tamil_movie_songs.R.string.google_api_key)), urlParts[1].substring(3), 0, settings.isAutoPlayYoutube(), false);
                 startActivityForResult(videoIntent, 1);
             } else {
                 return;
@@ -1043,11 +1042,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getFriendsWatched() != null && !programs.get(position).getFriendsWatched().isEmpty()) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 RequestCreator creator;
-                if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                if (programs.get(position).getFriendsWatched().get(0).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(0).getProfile_pic_url().isEmpty()) {
+                    creator = picasso.load(programs.get(position).getFriendsWatched().get(0).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
-                } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
-                    String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
+                } else if (programs.get(position).getFriendsWatched().get(0).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(0).getFb_user_id().isEmpty()) {
+                    String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(0).getFb_user_id() + "/picture";
                     creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
                 } else {
@@ -1058,11 +1057,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
-                    if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                    if (programs.get(position).getFriendsWatched().get(1).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(1).getProfile_pic_url().isEmpty()) {
+                        creator = picasso.load(programs.get(position).getFriendsWatched().get(1).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
-                    } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
-                        String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
+                    } else if (programs.get(position).getFriendsWatched().get(1).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(1).getFb_user_id().isEmpty()) {
+                        String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(1).getFb_user_id() + "/picture";
                         creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
                     } else {
@@ -1073,11 +1072,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
-                        if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                        if (programs.get(position).getFriendsWatched().get(2).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(2).getProfile_pic_url().isEmpty()) {
+                            creator = picasso.load(programs.get(position).getFriendsWatched().get(2).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
-                        } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
-                            String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
+                        } else if (programs.get(position).getFriendsWatched().get(2).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(2).getFb_user_id().isEmpty()) {
+                            String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(2).getFb_user_id() + "/picture";
                             creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
                         } else {
@@ -1241,11 +1240,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 holder.synopsis.setVisibility(View.GONE);
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 RequestCreator creator;
-                if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                if (programs.get(position).getFriendsWatched().get(0).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(0).getProfile_pic_url().isEmpty()) {
+                    creator = picasso.load(programs.get(position).getFriendsWatched().get(0).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
-                } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
-                    String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
+                } else if (programs.get(position).getFriendsWatched().get(0).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(0).getFb_user_id().isEmpty()) {
+                    String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(0).getFb_user_id() + "/picture";
                     creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
                 } else {
@@ -1256,11 +1255,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
-                    if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                    if (programs.get(position).getFriendsWatched().get(1).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(1).getProfile_pic_url().isEmpty()) {
+                        creator = picasso.load(programs.get(position).getFriendsWatched().get(1).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
-                    } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
-                        String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
+                    } else if (programs.get(position).getFriendsWatched().get(1).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(1).getFb_user_id().isEmpty()) {
+                        String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(1).getFb_user_id() + "/picture";
                         creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
                     } else {
@@ -1271,11 +1270,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
-                        if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                        if (programs.get(position).getFriendsWatched().get(2).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(2).getProfile_pic_url().isEmpty()) {
+                            creator = picasso.load(programs.get(position).getFriendsWatched().get(2).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
-                        } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
-                            String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
+                        } else if (programs.get(position).getFriendsWatched().get(2).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(2).getFb_user_id().isEmpty()) {
+                            String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(2).getFb_user_id() + "/picture";
                             creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
                         } else {
@@ -1442,11 +1441,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getFriendsWatched() != null && !programs.get(position).getFriendsWatched().isEmpty()) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 RequestCreator creator;
-                if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                if (programs.get(position).getFriendsWatched().get(0).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(0).getProfile_pic_url().isEmpty()) {
+                    creator = picasso.load(programs.get(position).getFriendsWatched().get(0).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
-                } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
-                    String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
+                } else if (programs.get(position).getFriendsWatched().get(0).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(0).getFb_user_id().isEmpty()) {
+                    String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(0).getFb_user_id() + "/picture";
                     creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
                 } else {
@@ -1457,11 +1456,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
-                    if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                    if (programs.get(position).getFriendsWatched().get(1).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(1).getProfile_pic_url().isEmpty()) {
+                        creator = picasso.load(programs.get(position).getFriendsWatched().get(1).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
-                    } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
-                        String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
+                    } else if (programs.get(position).getFriendsWatched().get(1).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(1).getFb_user_id().isEmpty()) {
+                        String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(1).getFb_user_id() + "/picture";
                         creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
                     } else {
@@ -1472,11 +1471,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
-                        if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            creator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                        if (programs.get(position).getFriendsWatched().get(2).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(2).getProfile_pic_url().isEmpty()) {
+                            creator = picasso.load(programs.get(position).getFriendsWatched().get(2).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
-                        } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
-                            String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
+                        } else if (programs.get(position).getFriendsWatched().get(2).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(2).getFb_user_id().isEmpty()) {
+                            String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(2).getFb_user_id() + "/picture";
                             creator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
                         } else {
@@ -1650,11 +1649,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
             if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 0) {
                 holder.friendImage0.setVisibility(View.VISIBLE);
                 RequestCreator friendCreator;
-                if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url().isEmpty()) {
-                    friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                if (programs.get(position).getFriendsWatched().get(0).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(0).getProfile_pic_url().isEmpty()) {
+                    friendCreator = picasso.load(programs.get(position).getFriendsWatched().get(0).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
-                } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id().isEmpty()) {
-                    String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(0)).getFb_user_id() + "/picture";
+                } else if (programs.get(position).getFriendsWatched().get(0).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(0).getFb_user_id().isEmpty()) {
+                    String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(0).getFb_user_id() + "/picture";
                     friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                             .transform(circleTransform);
                 } else {
@@ -1665,11 +1664,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                 if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 1) {
                     holder.friendImage1.setVisibility(View.VISIBLE);
 
-                    if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url().isEmpty()) {
-                        friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                    if (programs.get(position).getFriendsWatched().get(1).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(1).getProfile_pic_url().isEmpty()) {
+                        friendCreator = picasso.load(programs.get(position).getFriendsWatched().get(1).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
-                    } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id().isEmpty()) {
-                        String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(1)).getFb_user_id() + "/picture";
+                    } else if (programs.get(position).getFriendsWatched().get(1).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(1).getFb_user_id().isEmpty()) {
+                        String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(1).getFb_user_id() + "/picture";
                         friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                 .transform(circleTransform);
                     } else {
@@ -1680,11 +1679,11 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                     if (programs.get(position).getFriendsWatched() != null && programs.get(position).getFriendsWatched().size() > 2) {
                         holder.friendImage2.setVisibility(View.VISIBLE);
 
-                        if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url().isEmpty()) {
-                            friendCreator = picasso.load(((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
+                        if (programs.get(position).getFriendsWatched().get(2).getProfile_pic_url() != null && !programs.get(position).getFriendsWatched().get(2).getProfile_pic_url().isEmpty()) {
+                            friendCreator = picasso.load(programs.get(position).getFriendsWatched().get(2).getProfile_pic_url()).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
-                        } else if (((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() != null && !((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id().isEmpty()) {
-                            String profileUrl = "https://graph.facebook.com/" + ((FacebookFriend) programs.get(position).getFriendsWatched().get(2)).getFb_user_id() + "/picture";
+                        } else if (programs.get(position).getFriendsWatched().get(2).getFb_user_id() != null && !programs.get(position).getFriendsWatched().get(2).getFb_user_id().isEmpty()) {
+                            String profileUrl = "https://graph.facebook.com/" + programs.get(position).getFriendsWatched().get(2).getFb_user_id() + "/picture";
                             friendCreator = picasso.load(profileUrl).error(DialogHelper.getCircularBlurDrawable(position)).placeholder(DialogHelper.getCircularBlurDrawable(position)).fit().centerCrop()
                                     .transform(circleTransform);
                         } else {
@@ -2105,7 +2104,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                                 programs.add(0, programs.get(0));
                             else
                                 programs.add(0, programs.get(((LandingActivity) context).currentIndex));
-                            ((LandingActivity) context).setTrackListener((LandingActivity.TrackListener) this);
+                            ((LandingActivity) context).setTrackListener(this);
                         }
                     }
                 } else {
@@ -2114,10 +2113,10 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
                         if (((LandingActivity) context).currentIndex == -1)
                             programs.add(0, programs.get(0));
                         else {
-                            applyLiveMode();
+                            restoreShuffleAndLoopModes();
                             programs.add(0, programs.get(((LandingActivity) context).currentIndex));
                         }
-                        ((LandingActivity) context).setTrackListener((LandingActivity.TrackListener) this);
+                        ((LandingActivity) context).setTrackListener(this);
                     }
                 }
             } else {
@@ -2368,7 +2367,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     // Change the color of overflow menu icon.
     void tintOverflowIcon(final int color)
     {
-        ((ViewGroup) getActivity().getWindow().getDecorView()).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout()
             {
@@ -2428,7 +2427,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
         initViews();
         toolbar.setTitle(((LandingActivity) context).registrationPrefs.getAppName());
         // important- attach the callback to the fragment
-        ((LandingActivity) context).setIntCallback((IntCallback) this);
+        ((LandingActivity) context).setIntCallback(this);
         hideHeaderViews();
         setupDrawerAndList();
 
@@ -2448,7 +2447,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
 
     }
 
-    void applyLiveMode()
+    void restoreShuffleAndLoopModes()
     {
         if (((LandingActivity) context).serviceBound && ((LandingActivity) context).playerService != null && ((LandingActivity) context).playerService.player != null) {
             ((LandingActivity) context).setShuffleEnabled(((LandingActivity) context).playerService.isShuffleEnabled());
@@ -2500,8 +2499,7 @@ public class LoungeProgramsFragment extends Fragment implements View.OnClickList
     private void loadBannerAd()
     {
         adView.setVisibility(View.VISIBLE);
-        AdRequest createAdRequest = createAdRequest();
-        adView.loadAd(createAdRequest);
+        adView.loadAd(createAdRequest());
     }
 
     @Override
