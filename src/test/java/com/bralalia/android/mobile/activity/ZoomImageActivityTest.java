@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,7 +32,7 @@ public class ZoomImageActivityTest {
     private static final String IMAGE = "http://127.0.0.1:18089/images/3001.png";
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -53,7 +52,7 @@ public class ZoomImageActivityTest {
         ShadowDownloadManager shadowDownloads = shadowOf(downloads);
         assertEquals(0, shadowDownloads.getRequestCount());
 
-        zoom.onRequestPermissionsResult(122, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        zoom.onRequestPermissionsResult(zoom.permissionRequestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowDownloads.getRequestCount());
         DownloadManager.Request request = shadowDownloads.getRequest(0);    // the first one enqueued

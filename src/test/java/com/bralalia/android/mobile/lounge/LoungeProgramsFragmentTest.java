@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -257,7 +256,7 @@ public class LoungeProgramsFragmentTest {
         LandingActivity landing = AppDriver.startToLanding();
         LoungeProgramsFragment lounge = open(landing, "6");
         row(lounge, "6001").findViewById(R.id.img_lounge_program_type_0_download).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         assertEquals(storage, shadowOf(landing).getLastRequestedPermission().requestedPermissions[0]);
